@@ -65,10 +65,12 @@ public class CustomApplication extends Application {
                         if("1001".equals(newsId)){
                             //未打卡
                             Intent intent = new Intent(context, UnCheckTaskListActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }else if("1002".equals(newsId)){
                             //帮岗
                             Intent intent = new Intent(context, BangGangActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }else if("1003".equals(newsId)){
                             //到岗
@@ -85,10 +87,12 @@ public class CustomApplication extends Application {
                                     jsonObject.optString(Constants.INSTANCE.getPARAM_FDAILYREMARK()),
                                     jsonObject.optString(Constants.INSTANCE.getPARAM_FPICTURE()));
                             intent.putExtras(AddInworkDetailActivity.Companion.getArgements(inWorkHistoryModel));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }else if("1004".equals(newsId)){
                             //其他
                             Intent intent = new Intent(context, MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     } catch (JSONException e) {

@@ -513,7 +513,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 请假类型
      */
     fun showLeaveTypeDialog(selectedData: CommonData?):Unit{
-        val typeList: ArrayList<CommonData> = CurrentSession.leaveCommonDatas
+        val typeList: List<CommonData> = CurrentSession.leaveCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(93))
@@ -547,7 +547,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 加班类型
      */
     fun showOverTypeDialog(selectedData: CommonData?):Unit{
-        val typeList: ArrayList<CommonData> = CurrentSession.overtimeCommonDatas
+        val typeList: List<CommonData> = CurrentSession.overtimeCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(94))
@@ -585,7 +585,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 图片上传类型
      */
     fun showPictureUploadTypeDialog(selectedData: CommonData?):Unit{
-        val typeList: ArrayList<CommonData> = CurrentSession.pictureUploadCommonDatas
+        val typeList: List<CommonData> = CurrentSession.pictureUploadCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(8))
@@ -620,7 +620,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 岗位类型
      */
     fun showJobypeDialog(selectedData: CommonData?):Unit{
-        val typeList: ArrayList<CommonData> = CurrentSession.jobCommonDatas
+        val typeList: List<CommonData> = CurrentSession.jobCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(95))
@@ -650,7 +650,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 商户类型
      */
     fun showShopTypeDialog(selectedData: CommonData?):Unit{
-        val typeList: ArrayList<CommonData> = CurrentSession.shopTypeCommonDatas
+        val typeList: List<CommonData> = CurrentSession.shopTypeCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(91))
@@ -679,7 +679,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 商户级别
      */
     fun showShopLevelDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.shopLevelCommonDatas
+        val typeList: List<CommonData> = CurrentSession.shopLevelCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(7))
@@ -709,7 +709,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 客户类型
      */
     fun showCustomerTypeDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.customerTypeCommonDatas
+        val typeList: List<CommonData> = CurrentSession.customerTypeCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(90))
@@ -738,7 +738,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 客户级别
      */
     fun showCustomerLevelDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.customerLevelCommonDatas
+        val typeList: List<CommonData> = CurrentSession.customerLevelCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(92))
@@ -767,7 +767,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 客户分类
      */
     fun showCustomerCategoryDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.customerCategoryCommonDatas
+        val typeList: List<CommonData> = CurrentSession.customerCategoryCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(6))
@@ -796,7 +796,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 物流投诉类型
      */
     fun showWlComplaintTypeDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.wlComplaintTypeCommonDatas
+        val typeList: List<CommonData> = CurrentSession.wlComplaintTypeCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(81))
@@ -833,7 +833,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 质量投诉类型
      */
     fun showZlComplaintTypeDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.zlComplaintTypeCommonDatas
+        val typeList: List<CommonData> = CurrentSession.zlComplaintTypeCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(80))
@@ -871,7 +871,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 售后服务
      */
     fun showServiceComplaintTypeDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.serviceComplaintTypeCommonDatas
+        val typeList: List<CommonData> = CurrentSession.serviceComplaintTypeCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(82))
@@ -907,7 +907,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 投诉等级
      */
     fun showComplaintLevelDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.complaintLevelCommonDatas
+        val typeList: List<CommonData> = CurrentSession.complaintLevelCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(5))
@@ -943,7 +943,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 部门选择
      */
     fun showDeptSelectDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.deptListCommonDatas
+        val typeList: List<CommonData> = CurrentSession.deptListCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(83))
@@ -979,7 +979,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
      * 分类选择
      */
     fun showCategorySelectDialog(selectedData: CommonData?): Unit {
-        val typeList: ArrayList<CommonData> = CurrentSession.categoryCommonDatas
+        val typeList: List<CommonData> = CurrentSession.categoryCommonDatas
         var size = typeList.size
         if (size <= 0) {
             HttpLoginController.sendMessageToService(HttpLoginController.creatListCommonTypeDatasMessage(85))

@@ -113,12 +113,12 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
             // The first page becomes current at once, so HTTP results have a receiver before any
             // page change is reported.
             currentVisitCustomerListFragment = fragment
-            fragment.arguments = VisitCustomerListFragment.getArgements(0,getLatitude(),getLongitude())
+            fragment.arguments = VisitCustomerListFragment.getArgements(0,latitude,longitude)
             visibleCustomerListFragments.add(fragment)
         }
         run{
             val fragment = VisitCustomerListFragment()
-            fragment.arguments = VisitCustomerListFragment.getArgements(1,getLatitude(),getLongitude())
+            fragment.arguments = VisitCustomerListFragment.getArgements(1,latitude,longitude)
             visibleCustomerListFragments.add(fragment)
         }
         pager.adapter = MyPagerAdapter(supportFragmentManager)
@@ -178,7 +178,7 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
 
     override fun onResume() {
         super.onResume()
-        if(!isLocationed()) {
+        if(!isLocationed) {
             showProgressDialog(R.string.dialog_locationing)
         }
     }

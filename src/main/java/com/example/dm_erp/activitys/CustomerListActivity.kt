@@ -79,7 +79,7 @@ class CustomerListActivity : LocationActivity(), AdapterView.OnItemClickListener
     fun requestLoadData(pageIndex: Int){
         // The four filter fields stay empty until the search screen returns. The coordinates come
         // from the latest fix.
-        HttpLoginController.sendMessageToService(HttpLoginController.createCustomerListMessage(customerTypeId, 0, getLatitude(), getLongitude(), pageIndex, customerName, legalMan, areaCode, typeId))
+        HttpLoginController.sendMessageToService(HttpLoginController.createCustomerListMessage(customerTypeId, 0, latitude, longitude, pageIndex, customerName, legalMan, areaCode, typeId))
     }
 
     var customerTypeId: Int = 0;
@@ -108,7 +108,7 @@ class CustomerListActivity : LocationActivity(), AdapterView.OnItemClickListener
 
     override fun onResume() {
         super.onResume()
-        if(!isLocationed() && !isFirstRequesed) {
+        if(!isLocationed && !isFirstRequesed) {
             showProgressDialog(R.string.dialog_loadings_customers)
         }
     }

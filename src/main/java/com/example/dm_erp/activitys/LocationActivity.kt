@@ -43,7 +43,7 @@ abstract class LocationActivity : MapActivity(), LocationSource {
         // Without a map view no marker is created, so a fix only updates the fields.
         if (mapView != null) {
             val myLocationStyle = MyLocationStyle()
-            val giflist: MutableList<BitmapDescriptor> = ArrayList<BitmapDescriptor>()
+            val giflist: ArrayList<BitmapDescriptor> = ArrayList<BitmapDescriptor>()
             giflist.add(BitmapDescriptorFactory
                     .fromResource(R.mipmap.point1))
             giflist.add(BitmapDescriptorFactory
@@ -90,7 +90,7 @@ abstract class LocationActivity : MapActivity(), LocationSource {
 
     protected abstract fun updateAddress(address: String)
 
-    fun onLocationChanged(aMapLocation: AMapLocation) {
+    open fun onLocationChanged(aMapLocation: AMapLocation) {
         if (aMapLocation.errorCode == 0) {
             // This is set before anything else so that a resume after this point skips a new
             // request.
@@ -142,7 +142,7 @@ abstract class LocationActivity : MapActivity(), LocationSource {
         updateAddress(address)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Only request code 10 is handled. If permission is denied, a dialog is shown and no fix
         // is started.
         if (requestCode == 10) {

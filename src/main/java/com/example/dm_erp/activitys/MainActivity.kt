@@ -183,7 +183,7 @@ open class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             setButtomTextSelected(v, true)
         }
         when (v!!.getId()) {
-            R.id.tvRight -> {
+            R.id.iv_title_setting -> {
 
                 val intent = Intent(this, SettingsActivity::class.java)
                 startActivity(intent)

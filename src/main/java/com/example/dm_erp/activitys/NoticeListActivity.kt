@@ -40,6 +40,17 @@ class NoticeListActivity : MainActivity() {
     }
 
     /**
+     * The notice list is page 0 here, which no page selection reaches, so it loads its first page
+     * when its fragment is attached.
+     */
+    override fun onAttachFragment(fragment: Fragment?) {
+        super.onAttachFragment(fragment)
+        if (fragment is NoticeListFragment && !fragment.isFirstRequest) {
+            fragment.onRefresh()
+        }
+    }
+
+    /**
      * Does not copy the module list, and hides the bottom tabs because only one page exists.
      */
     override fun setViewPagerAdapter() {

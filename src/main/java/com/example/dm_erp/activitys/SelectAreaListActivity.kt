@@ -137,9 +137,7 @@ class SelectAreaListActivity:BaseActivity(),
                 }
         } else {
 
-            val viewWidth = with(GetResourceUtil){
-                getDimen(R.dimen.area_select_width)
-            }
+            val viewWidth = GetResourceUtil.getDimen(R.dimen.area_select_width)
             // Centers the new list within the measured width. For example, width 1080 and
             // viewWidth 600 give viewX 240. width stays 0 until onGlobalLayout has run.
             val viewX = (width-viewWidth)/2
@@ -206,7 +204,7 @@ class SelectAreaListActivity:BaseActivity(),
             if (removeIndex>1){
                 val backParent = rl_list.getChildAt(removeIndex-1) as RelativeLayout
                 val backView  = backParent.getChildAt(0) as ListView
-                val viewX = (width-with(GetResourceUtil){getDimen(R.dimen.area_select_width)})/2
+                val viewX = (width-GetResourceUtil.getDimen(R.dimen.area_select_width))/2
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     val objectAnimator = ObjectAnimator.ofFloat(backView, "translationX", 0.0f, viewX)
                     objectAnimator.start()

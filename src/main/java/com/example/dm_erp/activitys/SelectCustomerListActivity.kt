@@ -173,12 +173,12 @@ class SelectCustomerListActivity:LocationActivity(),AdapterView.OnItemClickListe
         super.onResume()
         // Until a location is known, the dialog stays up; the first address update calls
         // onRefresh, which starts the first load.
-        if (!isLocationed()){
+        if (!isLocationed){
             showProgressDialog(R.string.dialog_loadings_customers);
         }
     }
     fun requestLoadData(pageIndex:Int){
-        val data= HttpLoginController.createCustomerListMessage(dataTypeId,0, getLatitude(),getLongitude(),pageIndex,et_filter.text.toString(),"",areaCode,"")
+        val data= HttpLoginController.createCustomerListMessage(dataTypeId,0, latitude,longitude,pageIndex,et_filter.text.toString(),"",areaCode,"")
         HttpLoginController.sendMessageToService(data)
     }
 

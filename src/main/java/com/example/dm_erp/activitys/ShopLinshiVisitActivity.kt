@@ -23,8 +23,8 @@ import java.util.ArrayList
  */
 open class ShopLinshiVisitActivity : LocationActivity(), ViewPager.OnPageChangeListener {
 
-    override val mapView: MapView?
-        get() = null
+    override fun getMapView(): MapView?
+        = null
 
     inner class MyPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getPageTitle(position: Int): CharSequence {

@@ -28,11 +28,11 @@ open class VisitLineListActivity : BaseActivity() {
      */
     val visteLineList: ArrayList<VisitLineModel> = ArrayList<VisitLineModel>()
 
-    override val titleId: Int
-        get() = R.string.title_visitline_list
+    override fun getTitleId(): Int
+        = R.string.title_visitline_list
 
-    override val layoutId: Int
-        get() = R.layout.activity_visit_linelist
+    override fun getLayoutId(): Int
+        = R.layout.activity_visit_linelist
 
     // 请求刷新
     fun requestRefresh() {

@@ -42,17 +42,17 @@ open class VisitPlanListActivity : LocationActivity(), AdapterView.OnItemClickLi
     // 计划列表
     val vistePlanList = ArrayList<GetVisitPlanListTask.VisitPlanModel>()
 
-    override val titleId: Int
-        get() = if (typeId == 0) R.string.title_customer_plan_visit else R.string.title_shop_plan_visit
+    override fun getTitleId(): Int
+        = if (typeId == 0) R.string.title_customer_plan_visit else R.string.title_shop_plan_visit
 
-    override val layoutId: Int
-        get() = R.layout.activity_visit_planlist
+    override fun getLayoutId(): Int
+        = R.layout.activity_visit_planlist
 
     /**
      * This screen has no map, so the LocationSource callbacks below do nothing.
      */
-    override val mapView: MapView?
-        get() = null
+    override fun getMapView(): MapView?
+        = null
 
     fun parseArgements() {
         val intent = intent
@@ -70,7 +70,7 @@ open class VisitPlanListActivity : LocationActivity(), AdapterView.OnItemClickLi
         // The date is taken from the tv_date text, as yyyy-MM-dd set by setDate(), so startDate
         // must be written to the view before this is called. The current coordinates are sent too.
         HttpLoginController.sendMessageToService(HttpLoginController.createGetVisitPlanListMessage(
-                findViewById<BaseTextView>(R.id.tv_date).text.toString(), isLine, getLongitude(), getLatitude(), typeId))
+                findViewById<BaseTextView>(R.id.tv_date).text.toString(), isLine, longitude, latitude, typeId))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -215,16 +215,16 @@ class VisitStepListActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     /**
-     * Only the right menu reacts here, opening navigation to the stored position and address; taps
-     * on tv_save fall to the else branch and do nothing.
+     * Only the right menu (tv_save) reacts here, opening navigation to the stored position and
+     * address.
      */
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.rl_right_menu -> {
+            R.id.tv_save -> {
                 // locationX holds the longitude and locationY the latitude, as read in
-                // parseArgements.
-                MapUtil.goingToLocation(this, locationX, locationY, locationAddress)
+                // parseArgements; goingToLocation takes the latitude first.
+                MapUtil.goingToLocation(this, locationY, locationX, locationAddress)
                 return
             }
             else -> {

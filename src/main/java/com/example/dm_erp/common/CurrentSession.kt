@@ -76,7 +76,7 @@ object CurrentSession {
 
                 // The saved company server address is restored before the saved response is
                 // parsed.
-                Url.Companion.setCurrentBaseUrl(mp.companyUrl)
+                Url.currentBaseUrl = mp.companyUrl
                 //再自动登录一次得到userModel
                 UserLoginTask.parseUserResponse(
                     mp.userResponse,

@@ -26,7 +26,8 @@ import java.util.Calendar
  * Shows the area kanban figures for one day and one area. Changing the day or picking an area
  * reloads the data, and results come back through dispatchHttpResultMessage.
  */
-class AreaKanBanReportFragment : Fragment(), View.OnClickListener {
+open class AreaKanBanReportFragment : Fragment(), View.OnClickListener {
+    private fun requireView(): View = view!!
     var date: Calendar = Calendar.getInstance()
     var result: GetAreaKanBanTask.Result? = null
     var isFirstRequest = false

@@ -515,6 +515,7 @@ class MoudleListFragment : Fragment(), AdapterView.OnItemClickListener {
                 return
             }
 
+            else -> {}
         }
 
         // This is the fallback for types not matched above. It opens ChildMoudleActivity with the

@@ -208,6 +208,8 @@ public class SharePopUpWindow extends PopupWindow implements View.OnClickListene
         params.putString("targetUrl", CurrentSession.INSTANCE.getShareSoftware());
         params.putString("imageUrl", CurrentSession.INSTANCE.getShareImage());
         params.putString("appName", GetResourceUtil.getString(R.string.app_name));
+        // QQ's extra flag (QQShare.SHARE_TO_QQ_EXT_INT) 1 = SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN.
+        if (openQzon) params.putInt("cflag", 1);
         doShareToQQ(params);
     }
     /**

@@ -389,12 +389,13 @@ public class HttpLoginController {
     }
 
     //市场信息列表
-    public static Message createGetVisitMarketInfoMationListMessage(int pageIndex, String sStartDate, String sEndDate) {
-        // pageIndex rides in obj, and the dates go under FSTARTDATE and FENDDATE.
+    public static Message createGetVisitMarketInfoMationListMessage(int pageIndex, String sStartDate, String sEndDate, String sShopName) {
+        // pageIndex rides in obj, the dates go under FSTARTDATE and FENDDATE, the shop under FSHOPNAME.
         Message message = Message.obtain(null, 8000, pageIndex);
         Bundle bundle = new Bundle();
         bundle.putString(Constants.INSTANCE.getPARAM_FSTARTDATE(), sStartDate);
         bundle.putString(Constants.INSTANCE.getPARAM_FENDDATE(), sEndDate);
+        bundle.putString(Constants.INSTANCE.getPARAM_FSHOPNAME(), sShopName);
         message.setData(bundle);
         return message;
     }
@@ -1581,7 +1582,7 @@ public class HttpLoginController {
                     break;
                 }
                 case 500: {
-                    AsyncTaskController.startTask(new GetAreaTask().execute());
+                    AsyncTaskController.startTask(new GetAreaTask());
                     break;
                 }
                 case 600: {
@@ -2286,7 +2287,8 @@ public class HttpLoginController {
                 case 8000: {
                     AsyncTaskController.startTask(new GetVisitMarketInformationListTask((int) msg.obj,
                             bundle.getString(Constants.INSTANCE.getPARAM_FSTARTDATE()),
-                            bundle.getString(Constants.INSTANCE.getPARAM_FENDDATE())));
+                            bundle.getString(Constants.INSTANCE.getPARAM_FENDDATE()),
+                            bundle.getString(Constants.INSTANCE.getPARAM_FSHOPNAME())));
                     break;
                 }
                 case 8100: {

@@ -210,7 +210,7 @@ class AddCargoDetailActivity : BaseActivity() {
                 selectedUnitId = unitList[which].unitId
                 // The id comes from the list and the name from the array, both at the same
                 // position.
-                selectedUnitName = arr[which]
+                selectedUnitName = arr[which] as String?
                 (findViewById(R.id.tv_cargo_unit) as BaseTextView).setText(selectedUnitName)
                 dialog.dismiss()
             }

@@ -50,8 +50,10 @@ class AddFeedBackActivity : BaseActivity(),TextWatcher {
             when (v.id) {
                 R.id.tv_save -> {
                     val workSummary = (findViewById(R.id.et_content) as BaseEditText).text.toString()
-                    // Empty content is ignored without any toast.
-                    if (StringUtil.isNull(workSummary)) return
+                    if (StringUtil.isNull(workSummary)) {
+                        ToastUtil.showMsg(R.string.toast_feedback_content_cannotnull)
+                        return
+                    }
                     HttpLoginController.sendMessageToService(HttpLoginController.createAddFeedBackMessage(workSummary))
                 }
             }

@@ -92,10 +92,8 @@ class AddVisitInOutShopActivity : LocationActivity(),
         billTypeId  = data.getInt(Constants.PARAM_FBILLTYPEID)
     }
 
-    override val titleId: Int
-        get() = 0
-    override val layoutId: Int
-        get() = R.layout.activity_add_visit_inoutshop
+    override fun getTitleId(): Int = 0
+    override fun getLayoutId(): Int = R.layout.activity_add_visit_inoutshop
 
     override fun hasBack(): Boolean {
         return true
@@ -208,7 +206,7 @@ class AddVisitInOutShopActivity : LocationActivity(),
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // camera permission request
         if (requestCode == 11) {

@@ -76,7 +76,7 @@ class AddVisitInspectActivity : BaseActivity(), AdapterView.OnItemClickListener 
         return title;
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 11 is handled. Once permission is granted, the camera opens through
         // the one-argument call.

@@ -47,7 +47,7 @@ open class AddVisitLineDetailActivity : BaseActivity() {
         return R.string.title_shop_plan_add;
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != 11) {
             return

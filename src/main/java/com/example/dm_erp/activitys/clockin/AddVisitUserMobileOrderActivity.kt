@@ -23,11 +23,9 @@ import com.example.dm_erp.views.BaseTextView
  * (request 33) and a long press deletes it.
  */
 class AddVisitUserMobileOrderActivity : BaseActivity(), View.OnLongClickListener {
-    override val layoutId: Int
-        get() = R.layout.activity_add_visit_usermobile_order
+    override fun getLayoutId(): Int = R.layout.activity_add_visit_usermobile_order
 
-    override val titleId: Int
-        get() = R.string.title_add_user_mobile_order_submit
+    override fun getTitleId(): Int = R.string.title_add_user_mobile_order_submit
 
     override fun hasBack(): Boolean {
         return true

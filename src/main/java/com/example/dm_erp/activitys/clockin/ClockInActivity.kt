@@ -24,8 +24,7 @@ import com.example.dm_erp.views.BaseTextView
  * CurrentSession.isNeedSignPicture is set.
  */
 class ClockInActivity : LocationActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_clockin
+    override fun getLayoutId(): Int = R.layout.activity_clockin
 
     override fun titleString(): String {
         return titleString
@@ -119,7 +118,7 @@ class ClockInActivity : LocationActivity() {
         }
         when (v.id) {
             R.id.btn_takephoto ->
-                if (isLocationed() == false) {
+                if (isLocationed == false) {
                     (ToastUtil.showMsg(R.string.toast_waitforlocation))
                 } else {
                     CameraUtil.openCamera(this);
@@ -127,18 +126,18 @@ class ClockInActivity : LocationActivity() {
 
             // Location is checked before the photo, so a missing fix is reported first.
             R.id.btn_sign_in ->
-                if (isLocationed() == false) {
+                if (isLocationed == false) {
                     (ToastUtil.showMsg(R.string.toast_waitforlocation))
-                } else if (CurrentSession.isNeedSignPicture && StringUtil.isNull(photoPath)) {
+                } else if (CurrentSession.isNeedSignPicture() && StringUtil.isNull(photoPath)) {
                     (ToastUtil.showMsg(R.string.toast_waitfortakephoto))
                 } else {
                     sendClockinMessage(Constants.SIGN_IN_CLOCKIN)
                 }
 
             R.id.btn_sign_out ->
-                if (isLocationed() == false) {
+                if (isLocationed == false) {
                     (ToastUtil.showMsg(R.string.toast_waitforlocation))
-                } else if (CurrentSession.isNeedSignPicture && StringUtil.isNull(photoPath)) {
+                } else if (CurrentSession.isNeedSignPicture() && StringUtil.isNull(photoPath)) {
                     (ToastUtil.showMsg(R.string.toast_waitfortakephoto))
                 } else {
                     sendClockinMessage(Constants.SIGN_OUT_CLOCKIN)
@@ -153,7 +152,7 @@ class ClockInActivity : LocationActivity() {
         HttpLoginController.sendMessageToService(HttpLoginController.createInsertUserTranceRecordMessage())
         HttpLoginController.sendMessageToService(
             HttpLoginController
-                .creatClockinMessage(photoPath, signTypeId, getCityName(), getLatitude(), getLongitude(), getAddress())
+                .creatClockinMessage(photoPath, signTypeId, cityName, latitude, longitude, address)
         );
     }
 
@@ -177,7 +176,7 @@ class ClockInActivity : LocationActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

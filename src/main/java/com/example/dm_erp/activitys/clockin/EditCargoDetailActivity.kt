@@ -120,7 +120,7 @@ class EditCargoDetailActivity : BaseActivity() {
         if (v != null) {
             when (v.id) {
 
-                R.id.tv_submit -> {
+                R.id.tv_save -> {
                     val countStr = findViewById<BaseEditText>(R.id.et_sales_count).text.toString()
                     if (StringUtil.isNull(countStr)) {
                         ToastUtil.showMsg(R.string.toast_cargo_sales_count_cannotbenull)

@@ -162,8 +162,8 @@ class ExpenseSubmitLastActivity : BaseActivity(), AdapterView.OnItemClickListene
         // stays editable and never shows remove.
         val findex = currentDetailIndex - 1
         if(findex>=0){
-            (findViewById(R.id.ll_details) as LinearLayout).getChildAt(findex).findViewById(R.id.tv_remove).visibility = View.VISIBLE
-            (findViewById(R.id.ll_details) as LinearLayout).getChildAt(findex).findViewById(R.id.et_expense_money).isEnabled=false
+            (findViewById(R.id.ll_details) as LinearLayout).getChildAt(findex).findViewById<View>(R.id.tv_remove).visibility = View.VISIBLE
+            (findViewById(R.id.ll_details) as LinearLayout).getChildAt(findex).findViewById<View>(R.id.et_expense_money).isEnabled=false
         }
         (findViewById(R.id.ll_details) as LinearLayout).addView(view)
         resetSumPrice();
@@ -225,7 +225,7 @@ class ExpenseSubmitLastActivity : BaseActivity(), AdapterView.OnItemClickListene
                     val view = (findViewById(R.id.ll_details) as LinearLayout).getChildAt(i)
                     val tvIndex = view.findViewById(R.id.tv_index) as TextView
                     tvIndex.text=(i+1).toString()
-                    view.findViewById(R.id.tv_remove).tag =i
+                    view.findViewById<View>(R.id.tv_remove).tag =i
                 }
                 resetSumPrice()
 

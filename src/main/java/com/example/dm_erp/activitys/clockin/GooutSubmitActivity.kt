@@ -196,12 +196,10 @@ class GooutSubmitActivity : BaseActivity(), AdapterView.OnItemClickListener {
         return R.string.right_menu_submit
     }
 
-    override val titleId: Int
-        get() = R.string.title_goout_submit
-    override val layoutId: Int
-        get() = R.layout.activity_goout_submit
+    override fun getTitleId(): Int = R.string.title_goout_submit
+    override fun getLayoutId(): Int = R.layout.activity_goout_submit
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // camera permission request
         if (requestCode == 11) {

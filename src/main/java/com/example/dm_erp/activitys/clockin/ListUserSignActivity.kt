@@ -116,7 +116,7 @@ class ListUserSignActivity : MapActivity(), XListView.IXListViewListener, Adapte
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v?.id){
-            R.id.tv_save->{
+            R.id.iv_title_search->{
                 val intent = Intent(this, SearchSignActivity::class.java)
                 startActivityForResult(intent, 22)
             }

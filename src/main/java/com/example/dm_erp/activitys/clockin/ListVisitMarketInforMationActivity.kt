@@ -208,7 +208,7 @@ public class ListVisitMarketInforMationActivity: MapActivity(), XListView.IXList
     }
 
     fun requestLoadData(pageIndex: Int) {
-        // The request carries only the page index and the date range.
-        HttpLoginController.sendMessageToService(HttpLoginController.createGetVisitMarketInfoMationListMessage(pageIndex, startDate, endDate))
+        // The request carries the page index, the date range and the shop name.
+        HttpLoginController.sendMessageToService(HttpLoginController.createGetVisitMarketInfoMationListMessage(pageIndex, startDate, endDate, shopName))
     }
 }

@@ -243,7 +243,7 @@ class OverTimeSubmitActivity : BaseActivity(), AdapterView.OnItemClickListener {
         findViewById<FilterTextView>(R.id.tv_end_date).setText(DateFormat.format("yyyy-MM-dd HH:mm", endDate))
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 11 is the camera permission. Once it is granted the camera opens right
         // away, otherwise the missing-permission dialog is shown.

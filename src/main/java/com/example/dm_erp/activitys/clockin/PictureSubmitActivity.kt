@@ -187,7 +187,7 @@ class PictureSubmitActivity : LocationActivity(), AdapterView.OnItemClickListene
                         attachmentsPaths,
                         selectedLeaveType?.commonId!!,
                         content,
-                        "拍照人:" + CurrentSession.currentUserName + " & 照片类型:" + selectedLeaveType!!.commonName + " & " + getAddress()))
+                        "拍照人:" + CurrentSession.getCurrentUserName() + " & 照片类型:" + selectedLeaveType!!.commonName + " & " + address))
             }
         }
     }

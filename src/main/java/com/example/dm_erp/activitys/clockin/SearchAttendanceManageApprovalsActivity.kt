@@ -201,7 +201,7 @@ class SearchAttendanceManageApprovalsActivity : BaseActivity() {
     override fun rightMenuString(): Int = R.string.right_menu_search
     override fun getLayoutId(): Int = R.layout.activity_kaoqin_search
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         when (requestCode) {

@@ -119,7 +119,7 @@ class SearchCostPhotoListActivity : BaseActivity(), SensorEventListener {
                     startActivityForResult(intent, 30)
                 }
 
-                R.id.btn_search -> {
+                R.id.iv_title_search -> {
                     // Compares full timestamps, time of day included, while the list screen gets
                     // only the yyyy-MM-dd text from the two fields.
                     if (startDate.getTimeInMillis() > endDate.getTimeInMillis()) {

@@ -22,13 +22,13 @@ import java.util.Calendar
 
 /**
  * Search form for customer orders by month: an area and a customer must both be chosen before
- * tv_save opens the order list.
+ * the search icon opens the order list.
  */
 class SearchCustomerOrderListActivity : BaseActivity() {
     var selectCustomer: CustomerModel? = null
     var date: Calendar = Calendar.getInstance()
     /**
-     * An empty string means no area has been chosen yet, and tv_save refuses to continue while it
+     * An empty string means no area has been chosen yet, and the search icon refuses to continue while it
      * stays empty.
      */
     var selectAreaCode = ""
@@ -46,7 +46,7 @@ class SearchCustomerOrderListActivity : BaseActivity() {
         tv_customer.setOnClickListener(this)
         tv_date.setOnClickListener(this)
         tv_area.setOnClickListener(this)
-        // Fills tv_date at once, so tv_save always sends a month even if the picker is never
+        // Fills tv_date at once, so the search always sends a month even if the picker is never
         // opened.
         setDate()
     }
@@ -55,7 +55,7 @@ class SearchCustomerOrderListActivity : BaseActivity() {
         super.onClick(v)
         v?.let {
             when (it.id) {
-                R.id.tv_save -> {
+                R.id.iv_title_search -> {
                     if (StringUtil.isNull(selectAreaCode)) {
                         ToastUtil.showMsg(R.string.toast_addwork_submit_area_cannotbe_null)
                         return

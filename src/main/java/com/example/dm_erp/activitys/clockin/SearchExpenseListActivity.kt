@@ -66,7 +66,7 @@ class SearchExpenseListActivity : BaseActivity() {
         super.onClick(v)
         v?.let {
             when (it.id) {
-                R.id.tv_save -> {
+                R.id.iv_title_search -> {
                     // Compares full millisecond values, so the time-of-day part of each Calendar
                     // also affects this check.
                     if(startDate.timeInMillis>endDate.timeInMillis){

@@ -76,7 +76,7 @@ class SearchInWorksActivity : BaseActivity() {
                 showDateDialog(endDate)
             }
 
-            R.id.tv_le -> {
+            R.id.iv_title_search -> {
                 // This compares full timestamps, not just days. startDate is initialised before
                 // endDate, so picking the same day for both still passes.
                 if (startDate.timeInMillis > endDate.timeInMillis) {

@@ -113,7 +113,7 @@ class SearchReportListActivity : BaseActivity() {
                 intent.putExtras(SelectUserListActivity.getArgements(selectAreaCode))
                 startActivityForResult(intent, 21)
             }
-            R.id.tv_search -> {
+            R.id.iv_title_search -> {
                 var intent = Intent()
                 var bundle = Bundle()
                 // The month is sent as the label text that setDate writes in "yyyy-MM" form, not

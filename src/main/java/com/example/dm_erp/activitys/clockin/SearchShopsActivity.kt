@@ -69,7 +69,7 @@ class SearchShopsActivity : BaseActivity() {
                         findViewById<BaseEditText>(R.id.et_shopname).text.toString()
                     )
                 )
-                setResult(Activity.RESULT_OK, intent)
+                if (callingActivity == null) startActivity(intent.setClass(this, ShopListActivity::class.java)) else setResult(Activity.RESULT_OK, intent)
                 finish()
             }
         }

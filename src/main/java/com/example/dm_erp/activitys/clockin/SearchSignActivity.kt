@@ -84,7 +84,7 @@ class SearchSignActivity : BaseActivity() {
 
                 // The result carries the dates as the shown "yyyy-MM-dd" text, not the Calendars.
                 // It also carries the user model itself, which is null if none was picked.
-                R.id.tv_save -> {
+                R.id.iv_title_search -> {
                     // 确定搜索
                     val intent = Intent()
                     intent.putExtra(

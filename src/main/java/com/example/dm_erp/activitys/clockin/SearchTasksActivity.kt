@@ -100,7 +100,7 @@ class SearchTasksActivity : BaseActivity() {
                     showDateDialog(endDate)
                 }
 
-                R.id.tv_save -> {
+                R.id.iv_title_search -> {
 
                     // Compares full timestamps, so the time of day on each Calendar also counts,
                     // and equal instants pass.

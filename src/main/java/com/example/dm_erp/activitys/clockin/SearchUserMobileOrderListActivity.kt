@@ -80,7 +80,7 @@ class SearchUserMobileOrderListActivity : BaseActivity() {
                 intent.putExtras(SelectCustomerListActivity.getArgements(0))
                 this.startActivityForResult(intent, 26)
             }
-            R.id.tv_right_menu -> {
+            R.id.iv_title_search -> {
                 val intent = Intent()
                 intent.putExtra(Constants.PARAM_FMONTH,findViewById<FilterTextView>(R.id.tv_date).text.toString())
                 // An empty string is sent when no customer has been picked.

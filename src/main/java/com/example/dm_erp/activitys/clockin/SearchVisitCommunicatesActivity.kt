@@ -98,7 +98,7 @@ class SearchVisitCommunicatesActivity : BaseActivity() {
                     startActivityForResult(intent, 26)
                 }
                 }
-            R.id.tv_right_menu -> {
+            R.id.iv_title_search -> {
                 // Compares full timestamps, including time of day. The dialog only changes the
                 // date fields, so each Calendar keeps its original time.
                 if (startDate.timeInMillis>endDate.timeInMillis){

@@ -33,7 +33,7 @@ class SummarySubmitActivity : BaseActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v?.id) {
-            R.id.tv_right_menu -> {
+            R.id.tv_save -> {
                 val workSummary = findViewById<BaseEditText>(R.id.et_workSummary).text.toString()
                 // The other three fields may be sent empty.
                 if (StringUtil.isNull(workSummary)) {

@@ -38,8 +38,7 @@ class UserMobileOrderDetailsActivity : BaseActivity() {
 
 	var listAdapter: UserMobileOrderDetailListAdapter? = null
 	var listSource = ArrayList<GetUserMobileOrderDetailTask.DetailModel>()
-	override val layoutId: Int
-		get() = R.layout.activity_user_mobile_order_details
+	override fun getLayoutId(): Int = R.layout.activity_user_mobile_order_details
 
 	fun parseArgements() {
 		if (intent != null) {
@@ -57,8 +56,7 @@ class UserMobileOrderDetailsActivity : BaseActivity() {
 		return true
 	}
 
-	override val titleId: Int
-		get() = R.string.title_user_mobile_order_detail
+	override fun getTitleId(): Int = R.string.title_user_mobile_order_detail
 
 	override fun dispatchHttpResultMessage(msg: Message) {
 		when (msg.what) {

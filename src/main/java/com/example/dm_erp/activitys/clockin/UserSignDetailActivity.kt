@@ -26,11 +26,9 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
  *
  */
 class UserSignDetailActivity : MapActivity() {
-	override val mapView: MapView
-		get() = this.findViewById<View>(R.id.map) as MapView
+	override fun getMapView(): MapView = this.findViewById<View>(R.id.map) as MapView
 
-	override val layoutId: Int
-		get() = R.layout.activity_sign_detail
+	override fun getLayoutId(): Int = R.layout.activity_sign_detail
 
 	override fun hasBack(): Boolean {
 		return true
@@ -50,8 +48,7 @@ class UserSignDetailActivity : MapActivity() {
 	}
 
 	var signModel: SignModel? = null
-	override val titleId: Int
-		get() = R.string.title_sign_details
+	override fun getTitleId(): Int = R.string.title_sign_details
 
 	fun onResponse() {
 		findViewById<View>(R.id.map).visibility = View.VISIBLE

@@ -70,10 +70,8 @@ class VisitCommunicateDetailActivity : BaseActivity(),
 		return true
 	}
 
-	override val layoutId: Int
-		get() = R.layout.activity_visitcommunicate_detail
-	override val titleId: Int
-		get() = R.string.title_visitcommunicates_detail
+	override fun getLayoutId(): Int = R.layout.activity_visitcommunicate_detail
+	override fun getTitleId(): Int = R.string.title_visitcommunicates_detail
 
 	/**
 	 * This screen sends no requests, so results are ignored.

@@ -194,7 +194,7 @@ class VisitMarketInformationSubmitActivity : LocationActivity(), View.OnLongClic
                 } else HttpLoginController.sendMessageToService(HttpLoginController.createAddVisitMarketInfomationMessage(
                     attachmentsPaths,
                     selectedChildModelList,
-                    CurrentSession.currentUserName,
+                    CurrentSession.getCurrentUserName(),
                     code,
                     name,
                     address,

@@ -205,7 +205,7 @@ class VisitWuLiaoSubmitActivity : BaseActivity(),View.OnLongClickListener {
 
                 startActivityForResult(intent,30)
             }
-            R.id.ll_details_add_wuliao_details->{
+            R.id.tv_add_details->{
                 val intent = Intent(this,AddCargoDetailListActivity::class.java)
                 intent.putExtras(AddCargoDetailListActivity.getArgements(true,
                         AddCargoDetailListActivity.ACTION_ADD_WULIAO))

@@ -72,9 +72,9 @@ class JpCustomerDetailActivity : LocationActivity(), RadioGroup.OnCheckedChangeL
         /**
          * Builds the extras this screen expects; parseArgements reads back the same key.
          */
-        fun getArgements(customerId: String): Bundle {
+        fun getArgements(custId: String): Bundle {
             val data = Bundle()
-            data.putString(Constants.PARAM_FCUSTOMERID, customerId)
+            data.putString(Constants.PARAM_FCUSTOMERID, custId)
             return data
         }
     }

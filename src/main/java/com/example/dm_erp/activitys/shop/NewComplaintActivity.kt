@@ -184,7 +184,7 @@ class NewComplaintActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener,
                     // The service form has no shop field, so dotName is always sent empty here.
                     var dotName = ""
                     // The imei argument is filled with the current user name.
-                    var imei = CurrentSession.currentUserName
+                    var imei = CurrentSession.getCurrentUserName()
                     var phone = et_service_email.text.toString()
                     var complainttypeid = selectType!!.commonId
                     var fbilltypeid = billTypeId

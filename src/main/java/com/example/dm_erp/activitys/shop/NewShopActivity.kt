@@ -35,7 +35,7 @@ import com.example.dm_erp.views.MyGridView
 /**
  * @see[提交新店]
  */
-class NewShopActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener {
+open class NewShopActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener {
     /**
      * Each selection stays null until its picker or dialog sets it. The save handler refuses to
      * submit while any of them is null.
@@ -166,9 +166,9 @@ class NewShopActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener, 
                                             (findViewById<View>(R.id.et_contact_consigner) as BaseEditText).getText().toString(),
                                             (findViewById<View>(R.id.et_contact_consigner_phone) as BaseEditText).getText().toString(),
                                             (findViewById<View>(R.id.et_contact_mark) as BaseEditText).getText().toString(),
-                                            this.getAddress(),
-                                            getLongitude(),
-                                            getLatitude()
+                                            this.address,
+                                            longitude,
+                                            latitude
                                     ))
                                 }
                             }

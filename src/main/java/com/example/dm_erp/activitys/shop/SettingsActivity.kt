@@ -51,12 +51,12 @@ class SettingsActivity : BaseActivity() {
         when (v!!.id) {
             R.id.tv_problem -> {
                 val intent = Intent(this, WebPageActivity::class.java)
-                intent.putExtras(WebPageActivity.getArgements((findViewById<View>(R.id.tv_problem) as BaseTextView).text.toString(), CurrentSession.getCommonProblemUrl()))
+                intent.putExtras(WebPageActivity.getArgements((findViewById<View>(R.id.tv_problem) as BaseTextView).text.toString(), CurrentSession.commonProblemUrl))
                 startActivity(intent)
             }
             R.id.tv_share -> {
                 val intent = Intent(this, WebPageActivity::class.java)
-                intent.putExtras(WebPageActivity.getArgements((findViewById<View>(R.id.tv_share) as BaseTextView).text.toString(), CurrentSession.getShareSoftware(), true))
+                intent.putExtras(WebPageActivity.getArgements((findViewById<View>(R.id.tv_share) as BaseTextView).text.toString(), CurrentSession.shareSoftware, true))
                 startActivity(intent)
             }
             R.id.tv_aboutus -> {

@@ -101,7 +101,7 @@ class ShopDetailActivity : NewShopActivity(), GeocodeSearch.OnGeocodeSearchListe
     override fun onClick(v: View?) {
         if (v != null) {
             when (v.id) {
-                R.id.bt_ok -> {
+                R.id.tv_save -> {
                     val shopName = findViewById<BaseEditText>(R.id.et_name).text.toString()
                     if (StringUtil.isNull(shopName)) {
                         ToastUtil.showMsg(R.string.toast_shopname_can_not_be_null)

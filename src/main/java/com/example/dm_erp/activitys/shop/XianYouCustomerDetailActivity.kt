@@ -58,9 +58,9 @@ class XianYouCustomerDetailActivity: LocationActivity(), RadioGroup.OnCheckedCha
 
 
     companion object {
-        fun getArgements(customerId: String): Bundle {
+        fun getArgements(custId: String): Bundle {
             val data: Bundle = Bundle()
-            data.putString(Constants.PARAM_FCUSTOMERID, customerId)
+            data.putString(Constants.PARAM_FCUSTOMERID, custId)
             return data
         }
     }
@@ -463,7 +463,7 @@ class XianYouCustomerDetailActivity: LocationActivity(), RadioGroup.OnCheckedCha
             var ad = regeocodeResult!!.regeocodeAddress
             var s = ad.formatAddress
             tv_location_address.setText(s)
-            setAddress(s)
+            address = s
         }
     }
 

@@ -78,7 +78,7 @@ class AddCostPhotoJiHeActivity : BaseActivity(), TextWatcher{
                 }
                 // Type 2 sends the flag and memo with an empty name and address and no
                 // attachments. The photo upload screen sends type 1 instead.
-                val msg = HttpLoginController.createAddCostPhotoJiHeMessage(CurrentSession.currentUserId,
+                val msg = HttpLoginController.createAddCostPhotoJiHeMessage(CurrentSession.getCurrentUserId(),
                         2,
                         billId,
                         sysId,

@@ -99,11 +99,11 @@ class AddCostPhtotoActivity : LocationActivity(), AdapterView.OnItemClickListene
                 }
                 // Type 1 sends flag -1 and an empty memo, together with the user name, the current
                 // address and all attachment paths.
-                val msg = HttpLoginController.createAddCostPhotoJiHeMessage(CurrentSession.currentUserId,
+                val msg = HttpLoginController.createAddCostPhotoJiHeMessage(CurrentSession.getCurrentUserId(),
                         1,
                         billId,
                         sysId,
-                        feeKindId, -1, "", CurrentSession.currentUserName, getAddress(), attachmentsPaths)
+                        feeKindId, -1, "", CurrentSession.getCurrentUserName(), address, attachmentsPaths)
                 HttpLoginController.sendMessageToService(msg)
             }
         }

@@ -57,7 +57,7 @@ class AddInWorkSubmitAreaActivity : BaseActivity() {
             //返回提交反馈失败
             5302 -> {
                 hideProgresssDialog()
-                ToastUtil.showMsg(msg)
+                ToastUtil.showMsg(msg.obj)
             }
 
             //提交反馈

@@ -53,7 +53,7 @@ class AddInWorkSubmitUserActivity : BaseActivity() {
             //返回提交反馈失败
             5302 -> {
                 hideProgresssDialog()
-                ToastUtil.showMsg(msg)
+                ToastUtil.showMsg(msg.obj)
             }
 
             //提交反馈

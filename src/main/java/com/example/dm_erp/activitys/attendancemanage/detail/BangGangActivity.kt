@@ -136,7 +136,7 @@ class BangGangActivity : LocationActivity(), AdapterView.OnItemClickListener {
             // On a submit failure the screen stays open so the user can retry.
             5202 -> {
                 hideProgresssDialog()
-                ToastUtil.showMsg(msg)
+                ToastUtil.showMsg(msg.obj)
             }
 
             5203 -> showProgressDialog(R.string.toast_submiting_data)
@@ -176,8 +176,8 @@ class BangGangActivity : LocationActivity(), AdapterView.OnItemClickListener {
                         HttpLoginController
                                 .createUpdateInWorkBaoGangMessage(baogangId,
                                         findViewById<BaseEditText>(R.id.et_mark).text.toString(),
-                                        address, getLongitude(),
-                                        getLatitude(), attachmentsPaths))
+                                        address, longitude,
+                                        latitude, attachmentsPaths))
     }
 
     /**

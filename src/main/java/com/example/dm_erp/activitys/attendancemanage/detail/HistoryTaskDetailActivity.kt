@@ -104,7 +104,7 @@ class HistoryTaskDetailActivity : BaseActivity(), AdapterView.OnItemClickListene
 
             1902 -> {
                 hideProgresssDialog()
-                ToastUtil.showMsg(msg)
+                ToastUtil.showMsg(msg.obj)
             }
         }
     }

@@ -222,7 +222,7 @@ class TaskDetailActivity : LocationActivity(), AdapterView.OnItemClickListener
                                                                  selectStatus,
                                                                  findViewById<BaseEditText>(R.id.et_mark).text.toString(),
                                                                  attachmentsPaths,
-                                                                 "拍照人:" + CurrentSession.currentUserName + " & 照片类型:任务处理 & " + getAddress()))
+                                                                 "拍照人:" + CurrentSession.getCurrentUserName() + " & 照片类型:任务处理 & " + address))
                 }
             }
 
@@ -251,7 +251,7 @@ class TaskDetailActivity : LocationActivity(), AdapterView.OnItemClickListener
             1702 ->
             {
                 hideProgresssDialog()
-                ToastUtil.showMsg(msg)
+                ToastUtil.showMsg(msg.obj)
             }
 
             // Submit started: show progress until 1701 or 1702 arrives.

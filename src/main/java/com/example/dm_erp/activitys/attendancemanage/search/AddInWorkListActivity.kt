@@ -153,9 +153,8 @@ class AddInWorkListActivity : BaseActivity(),
                     if (inworkListAdapter != null) {
                         inworkListAdapter!!.notifyDataSetChanged()
                     }
-                    // Advanced once per successful response, whichever page arrived. onLoadMore
-                    // asks for this value plus one.
-                    currentPageIndex++
+                    // The page that arrived; onLoadMore asks for this value plus one.
+                    currentPageIndex = result.pageIndex
                 }
             }
 

@@ -184,9 +184,8 @@ class ApprovalKaoqinListActivity : BaseActivity(),
                     if (kaoqinListAdapter != null) {
                         kaoqinListAdapter!!.notifyDataSetChanged()
                     }
-                    // Incremented on every success, including refreshes; onLoadMore requests this
-                    // value plus one.
-                    currentPageIndex++
+                    // The page that arrived; onLoadMore asks for this value plus one.
+                    currentPageIndex = result.pageIndex
                 }
             }
 

@@ -133,7 +133,7 @@ class AreaProvinceCitySaleIncreaseListActivity : BaseActivity(),
         super.onClick(v)
 
         when (v!!.id) {
-            R.id.default_search -> {
+            R.id.iv_title_search -> {
                 val i = Intent(this, SearchReportListActivity::class.java)
                 i.putExtras(SearchReportListActivity.getArgements(true, false, false, false, false))
                 startActivityForResult(i, 0x28)

@@ -120,7 +120,7 @@ class ClassSaleIncreaseListActivity : BaseActivity(),
         super.onClick(v)
 
         when (v!!.id) {
-            R.id.default_search -> {
+            R.id.iv_title_search -> {
                 val i = Intent(this, SearchReportListActivity::class.java)
                 i.putExtras(SearchReportListActivity.getArgements(true, false, true, true, true))
                 // The result comes back to onActivityResult under the same request code, 0x28.

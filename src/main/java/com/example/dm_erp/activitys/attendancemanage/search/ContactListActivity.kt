@@ -89,11 +89,11 @@ open class ContactListActivity : BaseActivity(), AdapterView.OnItemClickListener
         side_bar.setOnTouchingLetterChangedListener(this)
     }
 
-    // Other clicks, including tv_save, go to super.onClick; only title_right_btn is handled here.
+    // tv_save (group SMS) opens the SMS contact picker; other clicks go to super.onClick.
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v!!.id) {
-            R.id.title_right_btn ->{
+            R.id.tv_save ->{
                 val intent: Intent = Intent(this, SmsContactListActivity::class.java)
                 startActivity(intent)
             }

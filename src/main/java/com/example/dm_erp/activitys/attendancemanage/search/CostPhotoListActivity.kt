@@ -71,10 +71,10 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
         // Shake mode sends only the page, the user and the location. The date, shop, customer, fee
         // type and sort filters are ignored.
         if (isYaoyiYao) {
-            HttpLoginController.sendMessageToService(HttpLoginController.createGetActiveShopByShakeListMessage(pageIndex, CurrentSession.currentUserId, latitude, longitude))
+            HttpLoginController.sendMessageToService(HttpLoginController.createGetActiveShopByShakeListMessage(pageIndex, CurrentSession.getCurrentUserId(), latitude, longitude))
         } else {
             // The sort value is sent shifted by one. A stored sortTypeId of 0 goes out as 1.
-            HttpLoginController.sendMessageToService(HttpLoginController.createGetActiveShopListMessage(pageIndex,startDate,endDate,customerId, CurrentSession.currentUserId, shopId, sortTypeId + 1, latitude, longitude, feeTypeId))
+            HttpLoginController.sendMessageToService(HttpLoginController.createGetActiveShopListMessage(pageIndex,startDate,endDate,customerId, CurrentSession.getCurrentUserId(), shopId, sortTypeId + 1, latitude, longitude, feeTypeId))
         }
     }
 
@@ -95,11 +95,11 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
         // setup runs.
         parseArgements()
         super.onCreate(savedInstanceState)
-        (findViewById(R.id.default_list) as XListView).setPullLoadEnable(true)
-        (findViewById(R.id.default_list) as XListView).setXListViewListener(this)
-        (findViewById(R.id.default_list) as XListView).setOnItemClickListener(this)
+        (findViewById<View>(R.id.default_list) as XListView).setPullLoadEnable(true)
+        (findViewById<View>(R.id.default_list) as XListView).setXListViewListener(this)
+        (findViewById<View>(R.id.default_list) as XListView).setOnItemClickListener(this)
         kaoqinListAdapter = ActiveShopListAdapter(this, activeShopModelList)
-        (findViewById(R.id.default_list) as XListView).setAdapter(kaoqinListAdapter)
+        (findViewById<View>(R.id.default_list) as XListView).setAdapter(kaoqinListAdapter)
     }
 
     fun parseArgements() {
@@ -125,11 +125,11 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
                 // The refresh type decides which list animation to stop and how the page counter
                 // changes. Pull-up advances it by one and pull-down resets it to 0.
                 if (currentRefreshType == REFRESH_PULL_UP) {
-                    (findViewById(R.id.default_list) as XListView).stopLoadMore()
+                    (findViewById<View>(R.id.default_list) as XListView).stopLoadMore()
                     currentPageIndex++
                 } else if (currentRefreshType == REFRESH_PULL_DOWN) {
-                    (findViewById(R.id.default_list) as XListView).stopRefresh()
-                    (findViewById(R.id.default_list) as XListView).setUpdateHeader(System.currentTimeMillis())
+                    (findViewById<View>(R.id.default_list) as XListView).stopRefresh()
+                    (findViewById<View>(R.id.default_list) as XListView).setUpdateHeader(System.currentTimeMillis())
                     currentPageIndex = 0
                 }
 
@@ -152,9 +152,9 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
                 ToastUtil.showMsg(msg.obj)
                 hideProgresssDialog()
                 if (currentRefreshType == REFRESH_PULL_UP) {
-                    (findViewById(R.id.default_list) as XListView).stopLoadMore()
+                    (findViewById<View>(R.id.default_list) as XListView).stopLoadMore()
                 } else if (currentRefreshType == REFRESH_PULL_DOWN) {
-                    (findViewById(R.id.default_list) as XListView).stopRefresh()
+                    (findViewById<View>(R.id.default_list) as XListView).stopRefresh()
                 }
             }
             5703, 5803 -> {
@@ -168,7 +168,7 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
         super.onResume()
         // The loading dialog stays up until the first location fix triggers the load and a result
         // message hides it.
-        if (!isLocationed()) showProgressDialog(R.string.dialog_loading_data)
+        if (!isLocationed) showProgressDialog(R.string.dialog_loading_data)
     }
 
 

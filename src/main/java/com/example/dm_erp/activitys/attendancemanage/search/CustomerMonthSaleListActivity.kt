@@ -112,7 +112,7 @@ class CustomerMonthSaleListActivity : BaseActivity(), XListView.IXListViewListen
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v!!.id) {
-            R.id.title_right_image -> {
+            R.id.iv_title_search -> {
 
                 val intent =
                     Intent(this, SearchReportListActivity::class.java)

@@ -160,7 +160,7 @@ class CustomerTargetReachListActivity : BaseActivity(), XListView.IXListViewList
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v!!.id) {
-            R.id.search_iv -> {
+            R.id.iv_title_search -> {
                 val intent = Intent(this, SearchReportListActivity::class.java)
                 intent.putExtras(
                     SearchReportListActivity.getArgements(

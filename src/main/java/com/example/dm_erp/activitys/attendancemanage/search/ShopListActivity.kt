@@ -150,12 +150,12 @@ class ShopListActivity : LocationActivity(), XListView.IXListViewListener, Adapt
         // The base class handles its own clicks first.
         super.onClick(v)
         when (v!!.id) {
-            R.id.tv_new -> {
+            R.id.iv_title_new -> {
                 val intent = Intent(this, NewShopActivity::class.java)
                 // Code 38: a new shop saved with RESULT_OK reloads from page 0.
                 startActivityForResult(intent, 38)
             }
-            R.id.tv_search -> {
+            R.id.iv_title_search -> {
                 val intent = Intent(this, SearchShopsActivity::class.java)
                 // Code 30: the search screen returns new filter values in its result intent.
                 startActivityForResult(intent, 30)

@@ -149,6 +149,7 @@ class UnCheckTaskListActivity : BaseActivity(), XListView.IXListViewListener,
                 startDate = data.getString(Constants.PARAM_FSTARTDATE)
                 endDate = data.getString(Constants.PARAM_FENDATE)
                 userId = data.getString(Constants.PARAM_FUSERID)
+                areaId = data.getString(Constants.PARAM_FAREACODE)
                 selectedStatus = data.getInt(Constants.PARAM_FCHECKSTATUS)
             }
 

@@ -33,7 +33,7 @@ class SelectCisitLineListActivity :VisitLineListActivity(), AdapterView.OnItemCl
     {
         // The adapter must already be set up by the base list screen, or this throws on the first
         // tap.
-        val citylist = getDefaultListAdapter()!!
+        val citylist = defaultListAdapter!!
 
         val model = citylist.getItem(position)
 

@@ -52,10 +52,10 @@ class UpdateVisitLineDetailActivity :AddVisitLineDetailActivity()
 
         // Every read of visibleLineModel here uses !!, so starting this screen without
         // getArgements extras throws in onCreate.
-        setSelectedShop(shop)
+        selectedShop = shop
 
         val fv = findViewById<FilterTextView>(R.id.tv_customer_name)
-        fv.setText(getSelectedShop()!!.custName)
+        fv.setText(selectedShop!!.custName)
 
         val tv = findViewById<FilterTextView>(R.id.tv_time)
         tv.setText(visibleLineModel!!.time)

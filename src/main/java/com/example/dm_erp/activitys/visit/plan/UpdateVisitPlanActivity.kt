@@ -56,7 +56,7 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
 
             if(b != null ){
                 // A missing type reads as 0, which the picker logic treats as customer mode.
-                setTypeId(b.getInt(Constants.PARAM_FTYPEID))
+                typeId = b.getInt(Constants.PARAM_FTYPEID)
                 sysId = (b.getInt(Constants.PARAM_FSYSID))
                 billid = (b.getInt(Constants.PARAM_FBILLID))
                 time = (b.getString(Constants.PARAM_FTIME))
@@ -64,7 +64,7 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
                 // A hard cast: a missing customer extra throws here instead of leaving the
                 // selection empty.
                 val customerModel = (b.getSerializable(Constants.PARAM_FCUSTOMERID)) as CustomerModel
-                setSelectedCustomer(customerModel)
+                selectedCustomer = customerModel
             }
         }
     }
@@ -80,7 +80,7 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
 
 
         val fv = findViewById<FilterTextView>(R.id.tv_customer_name)
-        fv.setText(getSelectedCustomer()!!.customerName)
+        fv.setText(selectedCustomer!!.customerName)
 
     }
     override fun onClick(v: View?)
@@ -92,9 +92,9 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
         }
         when(v?.id){
 
-            R.id.tv_customer_title ->{
+            R.id.tv_customer_name ->{
                 // Type 0 picks a customer, anything else picks a shop
-                if(getTypeId() == 0){
+                if(typeId == 0){
                     val intent = Intent(this,
                             SelectCustomerListActivity::class.java)
                     startActivityForResult(intent,
@@ -106,9 +106,9 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
                             30)
                 }
             }
-            R.id.tv_time_title ->{
+            R.id.tv_time ->{
 
-                showTimeDialog(getStartDate())
+                showTimeDialog(startDate)
             }
 
             R.id.tv_save ->{
@@ -124,7 +124,7 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
                 }
                 // At least one of customer or shop is required. Time is checked first, so an empty
                 // time hides a missing customer.
-                if(getSelectedCustomer() == null && getSelectedShop() == null)
+                if(selectedCustomer == null && selectedShop == null)
                 {
                     ToastUtil.showMsg(R.string.toast_customer_can_not_be_null)
                     return
@@ -134,18 +134,18 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
                 {
 
                     // A chosen shop wins over the customer passed in, even when both are set.
-                    if(getSelectedShop() != null)
+                    if(selectedShop != null)
                     {
                         // sysId and billid always come from the arguments, so the update targets
                         // the original entry whichever party is picked.
                         val url = HttpLoginController.createUpdateVisitSinglePlanMessage(
                                 sysId,
                                 billid,
-                                getSelectedShop()!!.custId,
-                                getSelectedShop()!!.custName,
-                                getSelectedShop()!!.address,
-                                getSelectedShop()!!.longitude,
-                                getSelectedShop()!!.latitude,
+                                selectedShop!!.custId,
+                                selectedShop!!.custName,
+                                selectedShop!!.address,
+                                selectedShop!!.longitude,
+                                selectedShop!!.latitude,
                                 findViewById<FilterTextView>(R.id.tv_time).text.toString(),
                                 findViewById<BaseEditText>(R.id.et_remarks).text.toString()
                         )
@@ -155,11 +155,11 @@ class UpdateVisitPlanActivity:AddVisitPlanActivity()
                         val url = HttpLoginController.createUpdateVisitSinglePlanMessage(
                                 sysId,
                                 billid,
-                                getSelectedCustomer()!!.custId,
-                                getSelectedCustomer()!!.customerName,
-                                getSelectedCustomer()!!.address,
-                                getSelectedCustomer()!!.longitude,
-                                getSelectedCustomer()!!.latitude,
+                                selectedCustomer!!.custId,
+                                selectedCustomer!!.customerName,
+                                selectedCustomer!!.address,
+                                selectedCustomer!!.longitude,
+                                selectedCustomer!!.latitude,
                                 findViewById<FilterTextView>(R.id.tv_time).text.toString(),
                                 findViewById<BaseEditText>(R.id.et_remarks).text.toString()
                         )

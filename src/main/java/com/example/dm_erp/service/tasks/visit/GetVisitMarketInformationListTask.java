@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of the current user's market information bills within a date range.
+ * Loads one page of the current user's market information bills within a date range, filtered by shop name.
  */
 public class GetVisitMarketInformationListTask extends HttpAuthAsyncTask {
 
@@ -26,11 +26,13 @@ public class GetVisitMarketInformationListTask extends HttpAuthAsyncTask {
     private int pageIndex;
     private String startDate;
     private String endDate;
+    private String shopName;
 
-    public GetVisitMarketInformationListTask(int pageIndex, String startDate, String endDate) {
+    public GetVisitMarketInformationListTask(int pageIndex, String startDate, String endDate, String shopName) {
         this.pageIndex = pageIndex;
         this.startDate = startDate;
         this.endDate = endDate;
+        this.shopName = shopName;
     }
 
     @Override
@@ -50,6 +52,7 @@ public class GetVisitMarketInformationListTask extends HttpAuthAsyncTask {
         try {
             object.put(Constants.INSTANCE.getPARAM_FSTARTDATE(), startDate);
             object.put(Constants.INSTANCE.getPARAM_FENDDATE(), endDate);
+            object.put(Constants.INSTANCE.getPARAM_FSHOPNAME(), shopName);
             object.put(Constants.INSTANCE.getPARAM_FUSERID(), CurrentSession.INSTANCE.getCurrentUserId());
             // The server counts pages from one: pageIndex 0 is sent as 1.
             object.put(Constants.INSTANCE.getPARAM_FPAGEINDEX(),pageIndex + 1);

@@ -1,0 +1,25 @@
+// Stand-in for AMap's location SDK (its jar needs native ARM libraries and AMap's servers): how to locate.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    private boolean onceLocation;
+    private long interval = 2000;
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+}
