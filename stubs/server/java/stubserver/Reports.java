@@ -182,7 +182,7 @@ final class Reports {
                         "CurrMonthMoney", money(net(s, sc, d.substring(0, 7) + "-01", d)),
                         "FeeMonthMoney", money(net(s, sc, last + "-01", last + d.substring(7)))));
             }
-            return out;
+            return out.put(total(out, obj("fcode", area, "fname", "合计")));
         });
 
         // Path: {userId}/{reportTypeId}/{date}/{b64 code}: month by month of the date's year against the year before.
@@ -202,6 +202,7 @@ final class Reports {
                         "CurrMonthMoney", money(net(s, sc, d.substring(0, 7) + "-01", d)),
                         "FeeMonthMoney", money(net(s, sc, last + "-01", last + d.substring(7)))));
             }
+            all.add(total(StubServer.arr(all), obj("fcustId", "", "fname", "合计", "custtypename", "", "fcode", code, "fClassLen", len)));
             return StubServer.arr(StubServer.pageOf(all, r));
         });
 
@@ -387,6 +388,17 @@ final class Reports {
                 "fMonthFinished", money(mFinished), "fMonthPlan", money(mPlan), "fMonthDCL", reach(mFinished, mPlan),
                 "fYearFinished", money(yFinished), "fYearPlan", money(yPlan), "fYearDCL", reach(yFinished, yPlan),
                 "fNoSendOrderJe", money(noSend));
+    }
+
+    /** The total row the growth lists end with (the app opens no detail for it): this month and a year ago summed. */
+    private static JSONObject total(JSONArray rows, JSONObject row) {
+        double cur = 0;
+        double before = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            cur += rows.optJSONObject(i).optDouble("CurrMonthMoney", 0);
+            before += rows.optJSONObject(i).optDouble("FeeMonthMoney", 0);
+        }
+        return put(put(row, "CurrMonthMoney", money(cur)), "FeeMonthMoney", money(before));
     }
 
     /** INC rows, January to the date's month: this year's month against the same month a year before. */

@@ -249,9 +249,12 @@ final class Sales {
             double lat = r.d("fLatitude");
             double lon = r.d("fLongitude");
             List<JSONObject> all = new ArrayList<JSONObject>();
+            // The app sends the child fee's FeeCode (CostPhoto/getChildFeeList); the activity holds its FeeID as fFeeNameId.
+            JSONObject fee = s.find("childFees", "FeeCode", r.s("fFeeTypeId"));
+            String feeId = fee == null ? r.s("fFeeTypeId") : fee.optString("FeeID");
             for (JSONObject a : s.rows("activeFees")) {
                 if (s.visibleTo(a, r.s("fUserId"), "fUserId")
-                        && (!r.has("fFeeTypeId") || r.s("fFeeTypeId").equals(a.optString("fFeeKindId")) || r.s("fFeeTypeId").equals(a.optString("fFeeNameId")))
+                        && (!r.has("fFeeTypeId") || r.s("fFeeTypeId").equals(a.optString("fFeeKindId")) || feeId.equals(a.optString("fFeeNameId")))
                         && (!r.has("fShopId") || r.s("fShopId").equals(a.optString("fshopid")))
                         && (!r.has("fCustomerId") || r.s("fCustomerId").equals(a.optString("fCust_ID")))
                         && overlaps(a, r.s("fStartDate"), r.s("fEndDate"))) {
@@ -314,12 +317,13 @@ final class Sales {
             return out;
         });
 
-        // fCheckStatus is the audit result; the activity takes it as its status.
+        // fTypeId 1 is a photo upload (fCheckStatus -1), 2 an audit whose fCheckStatus is 1 pass, 0 fail;
+        // the activity takes the result as its status (0 photographed, 1 pass, 2 fail).
         s.on("CostPhoto/addCostPhotoJiHe", r -> {
             JSONObject a = s.mustFind("activeFees", "fSYS_ID", r.i("fSysId", 0), "活动不存在");
             String uid = r.s("fUserId");
             JSONObject u = s.user(uid);
-            int status = r.i("fCheckStatus", 0);
+            int status = r.i("fTypeId", 1) != 2 ? 0 : r.i("fCheckStatus", 0) == 1 ? 1 : 2;
             JSONObject row = copy(r.json);
             StubServer.merge(row, obj("fId", s.nextId("costPhotoChecks", "fId", 1), "fUser_Name", s.userName(uid),
                     "fposition", u == null ? "" : u.optString("fPosition"), "fCheckStatus", checkName(status),

@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
  */
 public final class StubServer {
 
-    public static final String HOST = "127.0.0.1";
+    public static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
     public static final int PORT = 8019;
     public static final String CONTEXT = "/DmMarketing/";
     public static final String BASE_URL = "http://erp.example:8019/DmMarketing/";

@@ -107,7 +107,7 @@ final class Visits {
         s.on("Visit/getVisitCommunicateList", r -> StubServer.paged(records(s, r, "visitCommunicates", true,
                 "fShopName", "fLinkMan", "fUserInfo", "fDate", "fTel", "fObjective", "fContent", "fConclusion", "images"), r));
 
-        s.on("Visit/getVisitInspectList", r -> StubServer.paged(records(s, r, "visitInspects", false,
+        s.on("Visit/getVisitInspectList", r -> StubServer.paged(records(s, r, "visitInspects", true,
                 "fShopName", "fRemarks", "fUserName", "fUserInfo", "fDate", "BackImage", "FrontImage"), r));
 
         s.on("Visit/getVisitMarketInformationList", r -> StubServer.paged(records(s, r, "marketInfos", false,
@@ -249,7 +249,8 @@ final class Visits {
         return row;
     }
 
-    /** Records visible to fUserId, by shop name and dates; byType: fTypeId (0 customer, 1 shop) must match. */
+    /** Records visible to fUserId, by shop name and dates; byType: fTypeId (communications: 0 customer, 1 shop;
+     *  inspections: the kind, 0 shelf, 1 image, 2 promotion) must match. */
     private static List<JSONObject> records(StubServer s, Req r, String table, boolean byType, String... keys) {
         List<JSONObject> all = new ArrayList<JSONObject>();
         int type = byType ? r.i("fTypeId", -1) : -1;

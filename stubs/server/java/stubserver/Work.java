@@ -72,7 +72,8 @@ final class Work {
         s.on("leave/getUserKaoQinList", r -> {
             List<JSONObject> all = new ArrayList<JSONObject>();
             for (JSONObject o : s.rows("kaoqin")) {
-                if (o.optInt("fBillTypeId") == r.i("fBillTypeId", 1) && r.s("fUserId").equals(o.optString("fUserId"))) {
+                if (o.optInt("fBillTypeId") == r.i("fBillTypeId", 1) && r.s("fUserId").equals(o.optString("fUserId"))
+                        && o.optInt("fStatus") > 0) {
                     all.add(kaoqinItem(o));
                 }
             }
@@ -86,6 +87,7 @@ final class Work {
                     "fEvent", "fLeaveTypeName", "fStatusName", "fStatus", "fUserInfo", "fBeginDate", "fEndDate",
                     "fSummary", "fUserName", "fOutBeginTime", "fOutEndTime", "fBillTypeId");
             put(d, "images", StubServer.orEmpty(o.optJSONArray("images")));
+            put(d, "fUserName", o.has("fCheckUserId") ? s.userName(o.optString("fCheckUserId")) : ""); // the app shows it as the approver
             return d;
         });
 
@@ -253,7 +255,7 @@ final class Work {
             return StubServer.paged(all, r);
         });
 
-        // The user's latest open request, as an object ({} when none).
+        // The user's latest open request, as an object; refused when none is open.
         s.on("InWork/getInWorkBaoGangList", r -> {
             String uid = r.b64seg(0);
             List<JSONObject> open = new ArrayList<JSONObject>();
@@ -263,7 +265,10 @@ final class Work {
                 }
             }
             StubServer.newestFirst(open, "fRequestDate");
-            return open.isEmpty() ? new JSONObject() : StubServer.pick(open.get(0), "fId", "fRequestRemark", "fRequestDate",
+            if (open.isEmpty()) {
+                throw new Fail("暂无上岗申请");
+            }
+            return StubServer.pick(open.get(0), "fId", "fRequestRemark", "fRequestDate",
                     "fRequestCondition", "fRequestUserInfo", "fRequestPhoto", "fIsUploadPhoto");
         });
 

@@ -9,13 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.dm_erp.common.CurrentSession;
+import com.example.dm_erp.activitys.MainActivity;
+import com.example.dm_erp.service.HttpLoginController;
 import com.example.dm_erp.service.Url;
+import com.example.dm_erp.service.model.MoudleModel;
+import com.example.dm_erp.utils.MyBase64;
 import com.example.dm_erp.utils.MyPreference;
 
 import org.junit.After;
@@ -85,6 +92,65 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Logs in as the app does after the company lookup: login request 100, answer 101. */
+    protected void logIn(String user, String password) {
+        Url.Companion.setCurrentBaseUrl(StubServer.BASE_URL);
+        final boolean[] done = new boolean[1];
+        HttpLoginController.setDataHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 101 || msg.what == 102) {
+                    done[0] = true;
+                }
+            }
+        });
+        HttpLoginController.sendMessageToService(HttpLoginController.createLoginMessage(
+                user, MyBase64.INSTANCE.encodeToString(password), "test-device-1", "3", false));
+        waitFor(() -> done[0]);
+        if (!CurrentSession.INSTANCE.isLogined()) {
+            throw new AssertionError("login failed for " + user);
+        }
+    }
+
+    protected void logIn() {
+        logIn(USER, PASSWORD);
+    }
+
+    /**
+     * Logs in (if needed), opens the home screen and taps the named modules in turn, the way a user
+     * reaches a screen: a parent opens its child grid. Returns the screen the last tap opened.
+     */
+    protected Activity openModule(String... names) {
+        if (!CurrentSession.INSTANCE.isLogined()) {
+            logIn();
+        }
+        Activity current = start(MainActivity.class);
+        for (String name : names) {
+            GridView grid = current.findViewById(R.id.moudles_grid);
+            int position = -1;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (name.equals(((MoudleModel) grid.getAdapter().getItem(i)).moudleName)) {
+                    position = i;
+                }
+            }
+            if (position < 0) {
+                throw new AssertionError("no module " + name + " in the grid");
+            }
+            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+            idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                throw new AssertionError("module " + name + " opened nothing");
+            }
+            try {
+                current = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return current;
     }
 
     /** Starts an activity the way the app does, with the intent's extras, up to resumed. */

@@ -255,11 +255,11 @@ class CustomerListActivity : LocationActivity(), AdapterView.OnItemClickListener
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v?.id){
-            R.id.tv_new->{
+            R.id.iv_title_new->{
                 val intent = Intent(this, NewJpCustomerActivity::class.java);
                 startActivity(intent)
             }
-            R.id.tv_search->{
+            R.id.iv_title_search->{
                 val intent = Intent(this, CustomerSearchActivity::class.java);
                 intent.putExtras(CustomerSearchActivity.getArgements(customerTypeId == 1))
                 startActivityForResult(intent, 29)

@@ -70,7 +70,7 @@ class SelectUserListActivity : BaseActivity(), AdapterView.OnItemClickListener, 
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        if (v?.id == R.id.right_menu_layout) {
+        if (v?.id == R.id.tv_save) {
             val i = Intent(this, SelectLastAreaOrCityListActivity::class.java)
             i.putExtras(SelectLastAreaOrCityListActivity.getArgements(0))
             // Request code 25 is matched in onActivityResult; argument 0 asks the picker for an

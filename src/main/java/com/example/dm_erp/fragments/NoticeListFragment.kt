@@ -83,8 +83,8 @@ class NoticeListFragment : Fragment(), AdapterView.OnItemClickListener, XListVie
                         // notified, so both see the same rows.
                         noticesAdapter?.notifyDataSetChanged();
                     }
-                    // Advanced on every successful response, whatever page it carried.
-                    currentPageIndex++;
+                    // Follows the page the response carried, so load-more asks for the next one.
+                    currentPageIndex = result.pageIndex;
                     isFirstRequest = true;
                 }
             }

@@ -54,7 +54,7 @@ class SummaryDetailActivity : BaseActivity() {
             tv_worksummary.setText(summaryModel!!.workSummary)
 
             val tv_suggestions = findViewById<TextView>(R.id.tv_suggestions)
-            tv_suggestions.setText(summaryModel!!.cemo)
+            tv_suggestions.setText(summaryModel!!.suggestions)
 
             val tv_marletossies = findViewById<TextView>(R.id.tv_marletossies)
             tv_marletossies.setText(summaryModel!!.marketissues)

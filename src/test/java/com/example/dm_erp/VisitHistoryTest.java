@@ -1,0 +1,312 @@
+package com.example.dm_erp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.dm_erp.activitys.SelectCustomerListActivity;
+import com.example.dm_erp.activitys.attendancemanage.search.SelectShopListActivity;
+import com.example.dm_erp.activitys.clockin.AddMarketInfoMationDetailActivity;
+import com.example.dm_erp.activitys.clockin.AddVisitCommunicateActivity;
+import com.example.dm_erp.activitys.clockin.AddVisitInspectActivity;
+import com.example.dm_erp.activitys.clockin.ListVisitCommunicatesActivity;
+import com.example.dm_erp.activitys.clockin.ListVisitInSpectsActivity;
+import com.example.dm_erp.activitys.clockin.ListVisitMarketInforMationActivity;
+import com.example.dm_erp.activitys.clockin.MarketInfoMationDetailActivity;
+import com.example.dm_erp.activitys.clockin.SearchVisitCommunicatesActivity;
+import com.example.dm_erp.activitys.clockin.SearchVisitInspectsActivity;
+import com.example.dm_erp.activitys.clockin.SearchVisitMarketInformationsActivity;
+import com.example.dm_erp.activitys.clockin.VisitCommunicateDetailActivity;
+import com.example.dm_erp.activitys.clockin.VisitInSpectDetailActivity;
+import com.example.dm_erp.activitys.clockin.VisitMarketInformationDetailActivity;
+import com.example.dm_erp.activitys.clockin.VisitMarketInformationSubmitActivity;
+import com.example.dm_erp.service.model.CustomerModel;
+import com.example.dm_erp.service.model.ShopModel;
+import com.example.dm_erp.utils.CameraUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Visit history: communications, inspections and market information, searched from their step screens. */
+public class VisitHistoryTest extends AppTestBase {
+
+    // ------------------------------------------------------------------ helpers
+
+    /** FileProvider keeps the photo folder of the first test's files dir; each test has a new one. */
+    @org.junit.Before
+    public void forgetPhotoFolder() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private <T extends Activity> T step(Class<T> type, android.os.Bundle extras) {
+        if (!com.example.dm_erp.common.CurrentSession.INSTANCE.isLogined()) {
+            logIn();
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        intent.putExtras(extras);
+        return start(type, intent);
+    }
+
+    /** The communication step as VisitStepListActivity opens it (step 6), submitted with one photo. */
+    private AddVisitCommunicateActivity talk(String code, String name, int typeId, String content) {
+        AddVisitCommunicateActivity talk = step(AddVisitCommunicateActivity.class,
+                AddVisitCommunicateActivity.Companion.getArgements("客户沟通", code, name, typeId, 0, 0));
+        if (content != null) {
+            type(talk, R.id.et_linkman, "陈华");
+            type(talk, R.id.et_content, content);
+            type(talk, R.id.et_tel, "13900001111");
+            takePhoto(talk, R.id.attachmentList, talk.getAttachmentsPaths());
+            click(talk, R.id.tv_save);
+            waitFor(talk::isFinishing);
+        }
+        return talk;
+    }
+
+    /** An inspection step (steps 1, 2, 3 give kinds 0, 2, 1) of a shop visit, with before and after photos. */
+    private AddVisitInspectActivity inspect(String code, String name, int kind, String remarks) {
+        AddVisitInspectActivity inspect = step(AddVisitInspectActivity.class,
+                AddVisitInspectActivity.Companion.getArgements("检查", code, name, kind, 0, 0, ""));
+        if (remarks != null) {
+            type(inspect, R.id.et_remarks, remarks);
+            takePhoto(inspect, R.id.attachmentList, inspect.getAttachmentsPaths());
+            takePhoto(inspect, R.id.back_attachmentList, inspect.getBackAttachmentsPaths());
+            click(inspect, R.id.tv_save);
+            waitFor(inspect::isFinishing);
+        }
+        return inspect;
+    }
+
+    /** The market information step (8) of a shop visit with one line and one photo. */
+    private VisitMarketInformationSubmitActivity market(String code, String name, String brand) {
+        VisitMarketInformationSubmitActivity market = step(VisitMarketInformationSubmitActivity.class,
+                VisitMarketInformationSubmitActivity.Companion.getArgements("市场信息", code, name, 0, 0));
+        if (brand != null) {
+            click(market, R.id.tv_add_details);
+            AddMarketInfoMationDetailActivity add = startNext(market, AddMarketInfoMationDetailActivity.class);
+            type(add, R.id.et_brand, brand);
+            type(add, R.id.et_productname, "冰红茶");
+            type(add, R.id.et_product_price, "3.5");
+            type(add, R.id.et_marketinfomation_remarks, "买二送一");
+            click(add, R.id.tv_save);
+            deliver(add, market);
+            takePhoto(market, R.id.attachmentList, market.getAttachmentsPaths());
+            click(market, R.id.tv_save);
+            waitFor(market::isFinishing);
+        }
+        return market;
+    }
+
+    private void takePhoto(Activity activity, int gridId, List<String> paths) {
+        AdapterView<?> grid = activity.findViewById(gridId);
+        int before = paths.size();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // forget what earlier screens started for a result
+        }
+        grid.performItemClick(null, before, before);
+        idle();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        if (camera == null) { // the photo dialog: camera or album
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            idle();
+            camera = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        try (FileOutputStream out = new FileOutputStream(CameraUtil.tempFile)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> paths.size() == before + 1);
+    }
+
+    private void deliver(Activity finished, Activity to) {
+        assertTrue(finished.isFinishing());
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(to);
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        device.callActivityOnResume(to); // back on top: it takes the answers again
+        idle();
+    }
+
+    /** Rows of a list with a header, once loaded (count of data rows). */
+    private int rows(Activity list) {
+        ListView view = list.findViewById(R.id.default_list);
+        return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    private void waitForRows(Activity list, int n) {
+        waitFor(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog(); // the list's loading dialog, closed on the answer
+            return d != null && d.findViewById(R.id.tv_loading_msg) != null && !d.isShowing() && rows(list) == n;
+        });
+    }
+
+    private void tapRow(Activity list, int i) {
+        ListView view = list.findViewById(R.id.default_list);
+        view.performItemClick(null, i + 1, i + 1);
+        idle();
+    }
+
+    /** The picker a search opened: waits for its rows and taps the one with the name. */
+    private void pick(Activity search, Class<? extends Activity> type, String name) {
+        Activity picker = startNext(search, type);
+        sendFix(); // the pickers load once the place is known
+        ListView view = picker.findViewById(R.id.default_list);
+        waitFor(() -> view.getAdapter().getCount() > 2);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            Object item = view.getItemAtPosition(i);
+            String n = item instanceof CustomerModel ? ((CustomerModel) item).customerName
+                    : item instanceof ShopModel ? ((ShopModel) item).custName : null;
+            if (name.equals(n)) {
+                view.performItemClick(null, i, i);
+                idle();
+                deliver(picker, search);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the picker");
+    }
+
+    private void setDate(Activity search, int id, int year, int month, int day) {
+        click(search, id);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        ((ShadowDatePickerDialog) shadowOf(dialog)).getOnDateSetListenerCallback().onDateSet(null, year, month, day);
+        dialog.dismiss();
+        idle();
+    }
+
+    // ------------------------------------------------------------------ job 1: communications
+
+    @Test
+    public void communicationSearchByCustomerListsItsRecordsAndOpensTheDetail() {
+        talk("1001", "上海华联商贸", 0, "谈新品进场");
+        talk("1002", "上海百联批发", 0, "谈账期");
+        AddVisitCommunicateActivity screen = talk("1001", "上海华联商贸", 0, null);
+        click(screen, R.id.tv_history);
+        SearchVisitCommunicatesActivity search = startNext(screen, SearchVisitCommunicatesActivity.class);
+        click(search, R.id.tv_customer);
+        pick(search, SelectCustomerListActivity.class, "上海华联商贸");
+        assertEquals("上海华联商贸", text(search, R.id.tv_customer));
+        click(search, R.id.iv_title_search);
+        ListVisitCommunicatesActivity list = startNext(search, ListVisitCommunicatesActivity.class);
+        waitForRows(list, 1);
+        ListView view = list.findViewById(R.id.default_list);
+        TextView content = view.getAdapter().getView(1, null, view).findViewById(R.id.tv_content);
+        assertEquals("谈新品进场", content.getText().toString());
+        assertEquals(2, server.table("visitCommunicates").length());
+
+        tapRow(list, 0);
+        VisitCommunicateDetailActivity detail = startNext(list, VisitCommunicateDetailActivity.class);
+        assertEquals("上海华联商贸", text(detail, R.id.tv_shopname));
+        assertEquals("陈华", text(detail, R.id.tv_linkman));
+        assertEquals("13900001111", text(detail, R.id.tv_tel));
+        assertEquals("谈新品进场", text(detail, R.id.tv_content));
+        assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.attachmentList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void communicationSearchChecksTheDatesAndFiltersByThemAndByVisitType() {
+        talk("1001", "上海华联商贸", 0, "谈新品进场");
+        talk("2001", "华联超市浦东店", 1, "谈陈列");
+        AddVisitCommunicateActivity screen = talk("2001", "华联超市浦东店", 1, null);
+        click(screen, R.id.tv_history);
+        SearchVisitCommunicatesActivity search = startNext(screen, SearchVisitCommunicatesActivity.class);
+        assertEquals(string(R.string.shop_name_search), text(search, R.id.tv_user_tag));
+
+        click(search, R.id.iv_title_search);
+        ListVisitCommunicatesActivity shops = startNext(search, ListVisitCommunicatesActivity.class);
+        waitForRows(shops, 1);
+
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        setDate(search, R.id.tv_start_date, now.get(java.util.Calendar.YEAR) + 1, 0, 1);
+        while (shadowOf(search).getNextStartedActivity() != null) {
+            // forget what earlier screens started
+        }
+        click(search, R.id.iv_title_search);
+        assertEquals(string(R.string.toast_startdate_cannot_biggerthan_enddate), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        setDate(search, R.id.tv_start_date, 2020, 0, 1);
+        setDate(search, R.id.tv_end_date, 2020, 0, 31);
+        click(search, R.id.iv_title_search);
+        ListVisitCommunicatesActivity old = startNext(search, ListVisitCommunicatesActivity.class);
+        waitForRows(old, 0);
+    }
+
+    // ------------------------------------------------------------------ job 2: inspections
+
+    @Test
+    public void inspectionHistoryFollowsTheKindAndShowsThePhotos() {
+        inspect("2001", "华联超市浦东店", 0, "货架整齐");
+        inspect("2001", "华联超市浦东店", 2, "堆头活动");
+        AddVisitInspectActivity screen = inspect("2001", "华联超市浦东店", 0, null);
+        click(screen, R.id.tv_history);
+        SearchVisitInspectsActivity search = startNext(screen, SearchVisitInspectsActivity.class);
+        click(search, R.id.tv_customer);
+        pick(search, SelectShopListActivity.class, "华联超市浦东店");
+        click(search, R.id.iv_title_search);
+        ListVisitInSpectsActivity list = startNext(search, ListVisitInSpectsActivity.class);
+        assertEquals(string(R.string.title_visit_huojia_historylist), text(list, R.id.tvTitle));
+        waitForRows(list, 1);
+
+        tapRow(list, 0);
+        VisitInSpectDetailActivity detail = startNext(list, VisitInSpectDetailActivity.class);
+        assertEquals("货架整齐", text(detail, R.id.tv_remarks));
+        int photos = ((AdapterView<?>) detail.findViewById(R.id.attachmentList)).getAdapter().getCount()
+                + ((AdapterView<?>) detail.findViewById(R.id.back_attachmentList)).getAdapter().getCount();
+        assertEquals(2, photos);
+    }
+
+    // ------------------------------------------------------------------ job 3: market information
+
+    @Test
+    public void marketInformationHistorySendsTheShopAndShowsLinesReadOnly() {
+        market("2001", "华联超市浦东店", "统一");
+        market("2002", "百联便利静安店", "康师傅");
+        VisitMarketInformationSubmitActivity screen = market("2001", "华联超市浦东店", null);
+        click(screen, R.id.tv_history);
+        SearchVisitMarketInformationsActivity search = startNext(screen, SearchVisitMarketInformationsActivity.class);
+        click(search, R.id.tv_customer);
+        pick(search, SelectShopListActivity.class, "百联便利静安店");
+        click(search, R.id.iv_title_search);
+        ListVisitMarketInforMationActivity list = startNext(search, ListVisitMarketInforMationActivity.class);
+        waitForRows(list, 1);
+
+        tapRow(list, 0);
+        VisitMarketInformationDetailActivity detail = startNext(list, VisitMarketInformationDetailActivity.class);
+        assertEquals("百联便利静安店", text(detail, R.id.tvTitle));
+        LinearLayout lines = detail.findViewById(R.id.ll_details);
+        waitFor(() -> lines.getChildCount() == 1);
+        assertEquals("康师傅", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.attachmentList)).getAdapter().getCount());
+
+        lines.getChildAt(0).performClick();
+        idle();
+        MarketInfoMationDetailActivity line = startNext(detail, MarketInfoMationDetailActivity.class);
+        assertEquals("康师傅", text(line, R.id.et_brand));
+        assertEquals("3.5", text(line, R.id.et_product_price));
+        assertFalse(line.findViewById(R.id.et_brand) instanceof EditText);
+    }
+}

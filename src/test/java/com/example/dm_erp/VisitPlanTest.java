@@ -1,0 +1,335 @@
+package com.example.dm_erp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.example.dm_erp.activitys.AddVisitLineListActivity;
+import com.example.dm_erp.activitys.SelectCustomerListActivity;
+import com.example.dm_erp.activitys.VisitLineListActivity;
+import com.example.dm_erp.activitys.VisitPlanListActivity;
+import com.example.dm_erp.activitys.VisitStepListActivity;
+import com.example.dm_erp.activitys.attendancemanage.search.SelectShopListActivity;
+import com.example.dm_erp.activitys.clockin.AddVisitLineDetailActivity;
+import com.example.dm_erp.activitys.clockin.AddVisitPlanActivity;
+import com.example.dm_erp.activitys.visit.line.SelectCisitLineListActivity;
+import com.example.dm_erp.activitys.visit.line.UpdateVisitLineDetailActivity;
+import com.example.dm_erp.activitys.visit.line.VisitLinePlanListActivity;
+import com.example.dm_erp.activitys.visit.plan.UpdateVisitPlanActivity;
+import com.example.dm_erp.service.model.CustomerModel;
+import com.example.dm_erp.service.model.ShopModel;
+import com.example.dm_erp.service.tasks.visit.GetVisitPlanListTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Visit plans (modules 0202, 0203, 0302) and visit routes (030301, 030302). */
+public class VisitPlanTest extends AppTestBase {
+
+    // ------------------------------------------------------------------ helpers
+
+    private static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return DateFormat.format("yyyy-MM-dd", c).toString();
+    }
+
+    /** The list's own adapter (an XListView wraps it with its header). */
+    private static Adapter rows(ListView list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static int headers(ListView list) {
+        return list.getAdapter() instanceof HeaderViewListAdapter ? list.getHeaderViewsCount() : 0;
+    }
+
+    private static ListView list(Activity a) {
+        return a.findViewById(R.id.default_list);
+    }
+
+    private void tapRow(ListView list, int i) {
+        int p = i + headers(list);
+        list.performItemClick(null, p, p);
+        idle();
+    }
+
+    /** Taps a button (tv_edit / tv_remove) inside row i. */
+    private void tapInRow(ListView list, int i, int id) {
+        View row = rows(list).getView(i, null, list);
+        assertTrue(row.findViewById(id).performClick());
+        idle();
+    }
+
+    private void comeBack(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        idle();
+    }
+
+    /** Plays the system's part: the picker the form opened gives its result back to the form. */
+    private void giveBack(Activity form, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        comeBack(form);
+    }
+
+    /** Opens the customer picker the form started, waits for the list and picks the named customer. */
+    private void pickCustomer(Activity form, String name) {
+        SelectCustomerListActivity pick = startNext(form, SelectCustomerListActivity.class);
+        sendFix();
+        ListView l = list(pick);
+        waitFor(() -> rows(l).getCount() > 0);
+        for (int i = 0; i < rows(l).getCount(); i++) {
+            if (name.equals(((CustomerModel) rows(l).getItem(i)).customerName)) {
+                tapRow(l, i);
+                giveBack(form, pick);
+                return;
+            }
+        }
+        throw new AssertionError("no customer " + name);
+    }
+
+    private void pickShop(Activity form, String name) {
+        SelectShopListActivity pick = startNext(form, SelectShopListActivity.class);
+        sendFix();
+        ListView l = list(pick);
+        waitFor(() -> rows(l).getCount() > 0);
+        for (int i = 0; i < rows(l).getCount(); i++) {
+            if (name.equals(((ShopModel) rows(l).getItem(i)).custName)) {
+                tapRow(l, i);
+                giveBack(form, pick);
+                return;
+            }
+        }
+        throw new AssertionError("no shop " + name);
+    }
+
+    private GetVisitPlanListTask.VisitPlanModel stop(ListView l, int i) {
+        return (GetVisitPlanListTask.VisitPlanModel) rows(l).getItem(i);
+    }
+
+    private JSONObject last(String table) throws Exception {
+        JSONArray t = server.table(table);
+        return t.getJSONObject(t.length() - 1);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** Job 2 (and 1): add a customer visit to today's plan; the plan shows it on return. */
+    @Test
+    public void addedVisitIsStoredAndShownInTheDaysPlan() throws Exception {
+        VisitPlanListActivity plan = (VisitPlanListActivity) openModule("客户拜访", "拜访计划维护");
+        sendFix();
+        assertEquals(day(0), text(plan, R.id.tv_date));
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.iv_title_new).getVisibility());
+        click(plan, R.id.iv_title_new);
+        AddVisitPlanActivity add = startNext(plan, AddVisitPlanActivity.class);
+        click(add, R.id.tv_customer_name);
+        pickCustomer(add, "上海华联商贸");
+        assertEquals("上海华联商贸", text(add, R.id.tv_customer_name));
+        type(add, R.id.tv_time, "10:30");
+        type(add, R.id.et_remarks, "带样品");
+        click(add, R.id.tv_save);
+        waitFor(add::isFinishing);
+        assertEquals(string(R.string.toast_submit_success), ShadowToast.getTextOfLatestToast());
+
+        JSONObject stored = last("visitPlans");
+        assertEquals(USER, stored.getString("fUserId"));
+        assertEquals(day(0), stored.getString("fDate"));
+        assertEquals(0, stored.getInt("fTypeId"));
+        JSONObject detail = stored.getJSONArray("details").getJSONObject(0);
+        assertEquals("1001", detail.getString("fCustId"));
+        assertEquals("10:30", detail.getString("fTime"));
+        assertEquals("带样品", detail.getString("fRemarks"));
+
+        comeBack(plan);
+        ListView l = list(plan);
+        waitFor(() -> rows(l).getCount() == 1);
+        assertEquals("上海华联商贸", stop(l, 0).custName);
+        assertEquals("10:30", stop(l, 0).time);
+        // a stop of today opens its steps
+        tapRow(l, 0);
+        Intent steps = shadowOf(plan).getNextStartedActivity();
+        assertEquals(VisitStepListActivity.class.getName(), steps.getComponent().getClassName());
+    }
+
+    /** Job 2's rules: time, then customer (type 0) or shop (type 1) are required. */
+    @Test
+    public void addingAVisitNeedsTimeAndCustomerOrShop() {
+        VisitPlanListActivity plan = (VisitPlanListActivity) openModule("客户拜访", "拜访计划维护");
+        sendFix();
+        click(plan, R.id.iv_title_new);
+        AddVisitPlanActivity add = startNext(plan, AddVisitPlanActivity.class);
+        click(add, R.id.tv_save);
+        assertEquals(string(R.string.toast_time_cannotnull), ShadowToast.getTextOfLatestToast());
+        type(add, R.id.tv_time, "09:00");
+        click(add, R.id.tv_save);
+        assertEquals(string(R.string.toast_customer_can_not_be_null), ShadowToast.getTextOfLatestToast());
+
+        VisitPlanListActivity shops = (VisitPlanListActivity) openModule("网点拜访", "拜访计划维护");
+        sendFix();
+        click(shops, R.id.iv_title_new);
+        AddVisitPlanActivity addShop = startNext(shops, AddVisitPlanActivity.class);
+        type(addShop, R.id.tv_time, "09:00");
+        click(addShop, R.id.tv_save);
+        assertEquals(string(R.string.toast_shopname_can_not_be_null), ShadowToast.getTextOfLatestToast());
+        click(addShop, R.id.tv_customer_name);
+        pickShop(addShop, "华联超市浦东店");
+        click(addShop, R.id.tv_save);
+        waitFor(addShop::isFinishing);
+        JSONObject stored;
+        try {
+            stored = last("visitPlans");
+            assertEquals(1, stored.getInt("fTypeId"));
+            assertEquals("2001", stored.getJSONArray("details").getJSONObject(0).getString("fCustId"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        assertFalse(add.isFinishing());
+    }
+
+    /** Job 1: previous / next day reload the plan; adding is hidden for past days. */
+    @Test
+    public void dayButtonsReloadThePlanOfThatDay() throws Exception {
+        logIn("lisi", "222222");
+        VisitLinePlanListActivity plan = (VisitLinePlanListActivity) openModule("网点拜访", "拜访计划", "计划指派");
+        sendFix();
+        ListView l = list(plan);
+        waitFor(() -> rows(l).getCount() == 1);
+        assertEquals("羊城便利天河店", stop(l, 0).custName);
+        click(plan, R.id.tv_next_day);
+        assertEquals(day(1), text(plan, R.id.tv_date));
+        waitFor(() -> rows(l).getCount() == 0);
+        click(plan, R.id.tv_top_day);
+        click(plan, R.id.tv_top_day);
+        assertEquals(day(-1), text(plan, R.id.tv_date));
+        waitFor(() -> rows(l).getCount() == 0);
+        assertEquals(View.GONE, plan.findViewById(R.id.iv_title_new).getVisibility());
+        click(plan, R.id.tv_next_day);
+        waitFor(() -> rows(l).getCount() == 1);
+    }
+
+    /** Job 3: edit a planned visit (filled with time and customer), then delete it. */
+    @Test
+    public void plannedVisitIsEditedThenDeleted() throws Exception {
+        VisitPlanListActivity plan = (VisitPlanListActivity) openModule("客户拜访", "拜访计划维护");
+        sendFix();
+        click(plan, R.id.iv_title_new);
+        AddVisitPlanActivity add = startNext(plan, AddVisitPlanActivity.class);
+        click(add, R.id.tv_customer_name);
+        pickCustomer(add, "上海华联商贸");
+        type(add, R.id.tv_time, "10:30");
+        click(add, R.id.tv_save);
+        waitFor(add::isFinishing);
+        comeBack(plan);
+        ListView l = list(plan);
+        waitFor(() -> rows(l).getCount() == 1);
+
+        tapInRow(l, 0, R.id.tv_edit);
+        UpdateVisitPlanActivity edit = startNext(plan, UpdateVisitPlanActivity.class);
+        assertEquals("10:30", text(edit, R.id.tv_time));
+        assertEquals("上海华联商贸", text(edit, R.id.tv_customer_name));
+        type(edit, R.id.tv_time, "15:00");
+        click(edit, R.id.tv_save);
+        waitFor(edit::isFinishing);
+        assertEquals("15:00", last("visitPlans").getJSONArray("details").getJSONObject(0).getString("fTime"));
+        comeBack(plan);
+        waitFor(() -> rows(l).getCount() == 1 && "15:00".equals(stop(l, 0).time));
+
+        int before = server.table("visitPlans").length();
+        tapInRow(l, 0, R.id.tv_remove);
+        waitFor(() -> rows(l).getCount() == 0);
+        assertEquals(before - 1, server.table("visitPlans").length());
+    }
+
+    /** Job 4: a new route needs a name and a stop; stops are added and edited; the route shows, then is deleted. */
+    @Test
+    public void routeIsKeptWithItsStopsAndDeleted() throws Exception {
+        logIn("lisi", "222222");
+        VisitLineListActivity lines = (VisitLineListActivity) openModule("网点拜访", "拜访计划", "拜访路线维护");
+        ListView l = list(lines);
+        waitFor(() -> rows(l).getCount() == 1);
+        click(lines, R.id.iv_title_new);
+        AddVisitLineListActivity add = startNext(lines, AddVisitLineListActivity.class);
+        click(add, R.id.tv_save);
+        assertEquals(string(R.string.toast_line_name_cannotbenull), ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_line_name, "越秀线路");
+        click(add, R.id.tv_save);
+        assertEquals(string(R.string.toast_add_least_one_details), ShadowToast.getTextOfLatestToast());
+
+        click(add, R.id.btn_adddetail);
+        AddVisitLineDetailActivity detail = startNext(add, AddVisitLineDetailActivity.class);
+        type(detail, R.id.tv_time, "09:30");
+        click(detail, R.id.tv_save);
+        assertEquals(string(R.string.toast_shopname_can_not_be_null), ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.tv_customer_name);
+        pickShop(detail, "羊城便利天河店");
+        click(detail, R.id.tv_save);
+        giveBack(add, detail);
+        ListView stops = list(add);
+        assertEquals(1, rows(stops).getCount());
+
+        tapInRow(stops, 0, R.id.tv_edit);
+        UpdateVisitLineDetailActivity edit = startNext(add, UpdateVisitLineDetailActivity.class);
+        assertEquals("羊城便利天河店", text(edit, R.id.tv_customer_name));
+        assertEquals("09:30", text(edit, R.id.tv_time));
+        type(edit, R.id.tv_time, "11:00");
+        click(edit, R.id.tv_save);
+        giveBack(add, edit);
+
+        click(add, R.id.tv_save);
+        waitFor(add::isFinishing);
+        JSONObject stored = last("visitLines");
+        assertEquals("lisi", stored.getString("fUserId"));
+        assertEquals("越秀线路", stored.getString("fLineName"));
+        assertEquals(1, stored.getJSONArray("details").length());
+        assertEquals("2004", stored.getJSONArray("details").getJSONObject(0).getString("fCustId"));
+        assertEquals("11:00", stored.getJSONArray("details").getJSONObject(0).getString("fTime"));
+
+        comeBack(lines);
+        waitFor(() -> rows(l).getCount() == 2);
+        tapInRow(l, 1, R.id.tv_remove);
+        waitForToast(string(R.string.toast_remove_success));
+        waitFor(() -> rows(l).getCount() == 1);
+        assertEquals(1, server.table("visitLines").length());
+    }
+
+    /** Job 5: a route chosen in the picker becomes the plan of the shown day. */
+    @Test
+    public void routeBecomesTheDaysPlan() throws Exception {
+        logIn("lisi", "222222");
+        VisitLinePlanListActivity plan = (VisitLinePlanListActivity) openModule("网点拜访", "拜访计划", "计划指派");
+        sendFix();
+        ListView l = list(plan);
+        waitFor(() -> rows(l).getCount() == 1);
+        click(plan, R.id.tv_next_day);
+        waitFor(() -> rows(l).getCount() == 0);
+        click(plan, R.id.tv_save);
+        SelectCisitLineListActivity pick = startNext(plan, SelectCisitLineListActivity.class);
+        ListView routes = list(pick);
+        waitFor(() -> rows(routes).getCount() == 1);
+        tapRow(routes, 0);
+        giveBack(plan, pick);
+        waitForToast(string(R.string.toast_submit_success));
+        waitFor(() -> rows(l).getCount() == 2);
+        JSONObject stored = last("visitPlans");
+        assertEquals(day(1), stored.getString("fDate"));
+        assertEquals(1, stored.getInt("fIsLine"));
+        assertEquals(1, stored.getInt("fLineBillId"));
+        assertEquals(2, stored.getJSONArray("details").length());
+    }
+}
