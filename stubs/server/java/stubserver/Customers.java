@@ -76,7 +76,7 @@ final class Customers {
             put(o, "fCityId", c.optInt("fCityId", 0));
             put(o, "fCityName", s.areaName(c.optString("fCityCode")));
             put(o, "fIsStop", c.optInt("fIsStop", 0));
-            put(o, "fIsStopName", c.optInt("fIsStop", 0) == 0 ? "正常" : "停用");
+            put(o, "fIsStopName", c.optInt("fIsStop", 0) == 0 ? "合作" : "不合作");
             JSONArray men = new JSONArray();
             for (JSONObject m : s.rows("linkmen")) {
                 if (m.optString("fCustomerId").equals(c.optString("fCustomerId"))) {
@@ -147,7 +147,7 @@ final class Customers {
             JSONObject o = copy(c);
             put(o, "fCustomerId", c.optInt("fCustomerId"));
             put(o, "fLevelName", s.commonName(92, c.optString("fLevelId")));
-            put(o, "fCategoryName", s.commonName(85, c.optString("fCategoryId")));
+            put(o, "fCategoryName", s.commonName(6, c.optString("fCategoryId")));
             put(o, "fTypeName", s.commonName(90, c.optString("fCustomerTypeId")));
             put(o, "fAreaId", c.optString("fAreaCode"));
             put(o, "fAreaName", s.areaName(c.optString("fAreaCode")));

@@ -257,7 +257,7 @@ final class Reports {
         }
     }
 
-    /** Money of a bill (lines price x quantity, or fMoney), only lines of the product class when given. */
+    /** Money of a bill (lines price x quantity, or fMoney), only lines of the product classes when given ("0101|0201"). */
     static double amount(JSONObject bill) {
         return amount(null, bill, "");
     }
@@ -272,7 +272,7 @@ final class Reports {
             JSONObject l = lines.optJSONObject(i);
             if (!cls.isEmpty()) {
                 JSONObject p = s.find("products", "fProductId", l.optString("fProductId"));
-                if (p == null || !p.optString("fClassCode").startsWith(cls)) {
+                if (p == null || java.util.Arrays.stream(cls.split("\\|")).noneMatch(p.optString("fClassCode")::startsWith)) {
                     continue;
                 }
             }

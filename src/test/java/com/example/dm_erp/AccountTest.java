@@ -127,11 +127,7 @@ public class AccountTest extends AppTestBase {
 
     private LoginActivity logInOnScreen(String user, String password) {
         ShadowToast.reset();
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.etCompanyCode, COMPANY);
-        type(login, R.id.etUserCode, user);
-        type(login, R.id.etPassWord, password);
-        click(login, R.id.loginBtn);
+        LoginActivity login = submitLoginScreen(user, password);
         waitFor(() -> login.isFinishing() || "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         return login;
     }

@@ -9,22 +9,15 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.example.dm_erp.activitys.SelectLastAreaOrCityListActivity;
 import com.example.dm_erp.activitys.SelectUserListActivity;
 import com.example.dm_erp.activitys.attendancemanage.detail.AttendanceManageDetailActivity;
 import com.example.dm_erp.activitys.attendancemanage.search.ApprovalKaoqinListActivity;
 import com.example.dm_erp.common.CurrentSession;
-import com.example.dm_erp.service.model.AreaModel;
 import com.example.dm_erp.views.polllistview.XListView;
 
 import org.json.JSONArray;
@@ -36,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -290,21 +282,10 @@ abstract class FormSteps extends AppTestBase {
         idle();
     }
 
-    protected File png(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3F8FD2);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private int tapAddCell(Activity a, int gridId) {
         AbsListView grid = a.findViewById(gridId);
         int n = grid.getAdapter().getCount();
-        grid.performItemClick(grid.getAdapter().getView(n - 1, null, grid), n - 1, n - 1);
-        idle();
+        tapRow(grid, n - 1);
         return n;
     }
 
@@ -312,10 +293,7 @@ abstract class FormSteps extends AppTestBase {
     protected void addGalleryPhoto(Activity a, int gridId) throws Exception {
         int n = tapAddCell(a, gridId);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery" + System.nanoTime() + ".png"));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answerGallery(a, writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery" + System.nanoTime() + ".png")));
         AbsListView grid = a.findViewById(gridId);
         waitFor(() -> grid.getAdapter().getCount() == n + 1);
     }
@@ -323,68 +301,27 @@ abstract class FormSteps extends AppTestBase {
     /** The add cell opens the camera; the camera writes its picture where the app asked. */
     protected void addCameraPhoto(Activity a, int gridId) throws Exception {
         int n = tapAddCell(a, gridId);
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        png(com.example.dm_erp.utils.CameraUtil.tempFile);
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        answerCamera(a, shadowOf(a).getNextStartedActivity());
         AbsListView grid = a.findViewById(gridId);
         waitFor(() -> grid.getAdapter().getCount() == n + 1);
-    }
-
-    /** The finished screen's result goes to the one that started it, which then comes back to the front. */
-    protected void giveBack(Activity to, Intent request, Activity finished) {
-        shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
-        idle();
     }
 
     /** Taps the field, filters the user picker by name and takes the one user left. */
     protected void pickUser(Activity from, int id, String name) {
         click(from, id);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        SelectUserListActivity picker = start(SelectUserListActivity.class, intent);
+        SelectUserListActivity picker = startNext(from, SelectUserListActivity.class);
         AdapterView<?> list = picker.findViewById(R.id.default_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
         type(picker, R.id.et_filter, name);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        giveBack(from, intent, picker);
+        tapRow(list, 0);
+        deliver(picker, from);
     }
 
     /** Taps the field, picks the named area in the area picker and confirms. */
     protected void pickArea(Activity from, int id, String name) {
         click(from, id);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        SelectLastAreaOrCityListActivity picker = start(SelectLastAreaOrCityListActivity.class, intent);
-        AdapterView<?> list = picker.findViewById(R.id.default_list);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        int position = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((AreaModel) list.getAdapter().getItem(i)).name)) {
-                position = i;
-            }
-        }
-        assertTrue("no area " + name, position >= 0);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        click(picker, R.id.tv_save);
-        giveBack(from, intent, picker);
-    }
-
-    /** The list's own adapter (without the pull-refresh header and footer). */
-    protected ListAdapter items(XListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    protected String rowText(XListView list, int index, int id) {
-        View row = items(list).getView(index, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Taps item index of a pull-refresh list (its header takes position 0). */
-    protected void tapRow(XListView list, int index) {
-        list.performItemClick(items(list).getView(index, null, list), index + 1, index + 1);
-        idle();
+        pickByName(from, SelectLastAreaOrCityListActivity.class, name);
     }
 
     protected JSONObject only(String table) throws Exception {

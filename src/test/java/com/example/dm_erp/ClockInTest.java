@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.example.dm_erp.activitys.clockin.ClockInActivity;
@@ -25,64 +21,19 @@ import com.example.dm_erp.activitys.clockin.ListUserSignActivity;
 import com.example.dm_erp.activitys.clockin.SearchSignActivity;
 import com.example.dm_erp.activitys.clockin.UserSignDetailActivity;
 import com.example.dm_erp.db.DBManager;
-import com.example.dm_erp.managers.MyLocationManager;
-import com.example.dm_erp.service.model.MoudleModel;
 import com.example.dm_erp.service.model.UserModel;
-import com.example.dm_erp.utils.CameraUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
 
 /** Issue 6: clock in and out, sign records on the map, sign detail, the route recorded between clock-ins. */
 public class ClockInTest extends AppTestBase {
-    private final List<ActivityController<?>> kept = new ArrayList<>();
-
-    @Before
-    public void newProcess() throws Exception {
-        forgetProcessState();
-    }
-
-    /**
-     * Each test is a new app process: the location manager, the local store and FileProvider's
-     * cached folders (of an earlier test's files dir) start anew.
-     */
-    static void forgetProcessState() throws Exception {
-        for (Class<?> type : new Class<?>[]{MyLocationManager.class, DBManager.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void closeKept() {
-        for (ActivityController<?> c : kept) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // finished by the app
-            }
-        }
-    }
-
     @Test
     public void clockInSendsThePlaceAndTheServerKeepsIt() throws Exception {
         ClockInActivity clock = (ClockInActivity) openModule("我的打卡", "打卡");
@@ -120,9 +71,7 @@ public class ClockInTest extends AppTestBase {
 
         click(clock, R.id.btn_takephoto);
         Intent camera = shadowOf(clock).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture(CameraUtil.tempFile);
-        shadowOf(clock).receiveResult(camera, Activity.RESULT_OK, null);
+        answerCamera(clock, camera);
         waitFor(() -> !clock.getPhotoPath().isEmpty());
 
         JSONArray users = server.table("users");
@@ -217,35 +166,6 @@ public class ClockInTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        kept.add(c);
-        return c;
-    }
-
-    /** Taps a module in a grid screen and returns the intent it started. */
-    private Intent tapModule(Activity screen, String name) {
-        GridView grid = screen.findViewById(R.id.moudles_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((MoudleModel) grid.getAdapter().getItem(i)).moudleName)) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                idle();
-                return shadowOf(screen).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no module " + name);
-    }
-
-    /** The text a list row (after the pull header) shows in a view. */
-    private static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + 1, null, list);
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int rowCount(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
     private void sendFixAt(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -257,12 +177,6 @@ public class ClockInTest extends AppTestBase {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         idle();
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     private JSONObject addSign(String userId, String name, String date, String type, String address) throws Exception {
@@ -287,14 +201,5 @@ public class ClockInTest extends AppTestBase {
             }
         }
         throw new AssertionError("no user " + userId);
-    }
-
-    static void writePicture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3F8FD2);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -28,13 +25,10 @@ import com.example.dm_erp.activitys.shop.NewComplaintActivity;
 import com.example.dm_erp.service.model.CustomerModel;
 import com.example.dm_erp.service.tasks.complaint.ComplaintModel;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +51,7 @@ public class ComplaintTest extends AppTestBase {
         detailTab(form);
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_save).getVisibility());
         choose(form, R.id.tv_type, 0);
-        pickCargos(form, 1, 2);
+        pickCargos(form, 0, 1);
         assertEquals("鲜橙汁苹果汁", text(form, R.id.tv_cergoname));
         choose(form, R.id.tv_level, 1);
         type(form, R.id.et_problem, "一箱中三瓶漏液");
@@ -79,21 +73,21 @@ public class ComplaintTest extends AppTestBase {
     public void qualityFormNamesEachMissingFieldInTurn() {
         NewComplaintActivity form = (NewComplaintActivity) openModule("投诉管理", "质量投诉", "新增质量投诉");
         detailTab(form);
-        expectToast(form, R.string.toast_customername_cannotbe_null);
+        saveSays(form, R.string.toast_customername_cannotbe_null);
         pickCustomer(form);
-        expectToast(form, R.string.toast_theme_cannotbe_null);
+        saveSays(form, R.string.toast_theme_cannotbe_null);
         type(form, R.id.et_theme, "主题");
-        expectToast(form, R.string.toast_linkman_cannotbe_null);
+        saveSays(form, R.string.toast_linkman_cannotbe_null);
         type(form, R.id.et_linkman, "陈华");
-        expectToast(form, R.string.toast_linkman__tel_cannotbe_null);
+        saveSays(form, R.string.toast_linkman__tel_cannotbe_null);
         type(form, R.id.et_tel, "021-1");
-        expectToast(form, R.string.toast_complaint_type_cannotbe_null);
+        saveSays(form, R.string.toast_complaint_type_cannotbe_null);
         choose(form, R.id.tv_type, 1);
-        expectToast(form, R.string.toast_complaint_cargoName_cannotbe_null);
-        pickCargos(form, 1);
-        expectToast(form, R.string.toast_complaint_level_cannotbe_null);
+        saveSays(form, R.string.toast_complaint_cargoName_cannotbe_null);
+        pickCargos(form, 0);
+        saveSays(form, R.string.toast_complaint_level_cannotbe_null);
         choose(form, R.id.tv_level, 0);
-        expectToast(form, R.string.toast_complaint_problem_cannotbe_null);
+        saveSays(form, R.string.toast_complaint_problem_cannotbe_null);
         assertEquals(0, server.table("complaints").length());
         assertFalse(form.isFinishing());
     }
@@ -148,17 +142,17 @@ public class ComplaintTest extends AppTestBase {
     @Test
     public void serviceFormNamesEachMissingFieldInTurn() {
         NewComplaintActivity form = (NewComplaintActivity) openModule("投诉管理", "服务投诉", "新增服务投诉");
-        expectToast(form, R.string.toast_service_complaint_customername_cannot_benull);
+        saveSays(form, R.string.toast_service_complaint_customername_cannot_benull);
         type(form, R.id.et_complaint_userName, "赵六");
-        expectToast(form, R.string.toast_service_complaint_dept_cannotbenull);
+        saveSays(form, R.string.toast_service_complaint_dept_cannotbenull);
         choose(form, R.id.tv_dept, 0);
-        expectToast(form, R.string.toast_complaint_type_cannotbe_null);
+        saveSays(form, R.string.toast_complaint_type_cannotbe_null);
         choose(form, R.id.tv_service_complaint_type, 0);
-        expectToast(form, R.string.toast_theme_cannotbe_null);
+        saveSays(form, R.string.toast_theme_cannotbe_null);
         type(form, R.id.et_service_theme, "主题");
-        expectToast(form, R.string.toast_complaint_problem_cannotbe_null);
+        saveSays(form, R.string.toast_complaint_problem_cannotbe_null);
         type(form, R.id.et_service_problem, "问题");
-        expectToast(form, R.string.toast_linkman__tel_cannotbe_null);
+        saveSays(form, R.string.toast_linkman__tel_cannotbe_null);
         assertEquals(0, server.table("complaints").length());
     }
 
@@ -177,7 +171,7 @@ public class ComplaintTest extends AppTestBase {
         Adapter rows = search(search, 1);
         assertEquals("破损一", ((ComplaintModel) rows.getItem(0)).theme);
 
-        tapRow(lastList.findViewById(R.id.default_list), 1); // row 0 is the pull header
+        tapRow(lastList.findViewById(R.id.default_list), 0);
         ComplaintDetailActivity detail = startNext(lastList, ComplaintDetailActivity.class);
         waitFor(() -> "破损一".equals(text(detail, R.id.tv_theme)));
         assertEquals("上海华联商贸", text(detail, R.id.tv_customer_name));
@@ -260,8 +254,7 @@ public class ComplaintTest extends AppTestBase {
             Dialog loading = ShadowDialog.getLatestDialog();
             return loading != null && loading != before && !loading.isShowing();
         });
-        Adapter rows = ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.default_list)).getAdapter())
-                .getWrappedAdapter();
+        Adapter rows = items(list.findViewById(R.id.default_list));
         assertEquals(expected, rows.getCount());
         lastList = list;
         return rows;
@@ -274,23 +267,6 @@ public class ComplaintTest extends AppTestBase {
         tabs.getChildAt(1).performClick();
         idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_detail).getVisibility());
-    }
-
-    private void expectToast(Activity form, int message) {
-        click(form, R.id.tv_save);
-        assertEquals(string(message), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Taps a field that opens a common-type dialog (loaded from the server first if needed) and picks an item. */
-    private void choose(Activity activity, int field, int item) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        click(activity, field);
-        waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d != before && d.isShowing();
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
     }
 
     private void pickDate(Activity activity, int field, int year, int month, int day) {
@@ -307,38 +283,23 @@ public class ComplaintTest extends AppTestBase {
         click(form, field);
         SelectCustomerListActivity picker = startNext(form, SelectCustomerListActivity.class);
         sendFix();
-        AdapterView<?> list = picker.findViewById(R.id.default_list);
-        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
-        tapRow(list, 1);
-        return (CustomerModel) handBack(form, picker).getSerializableExtra("result");
+        ListView list = picker.findViewById(R.id.default_list);
+        waitFor(() -> items(list).getCount() > 0);
+        tapRow(list, 0);
+        deliver(picker, form);
+        return (CustomerModel) shadowOf(picker).getResultIntent().getSerializableExtra("result");
     }
 
-    /** Opens the goods picker, ticks the given list rows (1 = first goods) and confirms. */
+    /** Opens the goods picker, ticks the given goods rows (0 = first goods) and confirms. */
     private void pickCargos(Activity form, int... rows) {
         click(form, R.id.tv_cergoname);
         SelectCargoListActivity picker = startNext(form, SelectCargoListActivity.class);
-        AdapterView<?> list = picker.findViewById(R.id.default_list);
-        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ListView list = picker.findViewById(R.id.default_list);
+        waitFor(() -> items(list).getCount() > 0);
         for (int row : rows) {
             tapRow(list, row);
         }
         click(picker, R.id.tv_save);
-        handBack(form, picker);
-    }
-
-    private Intent handBack(Activity form, Activity picker) {
-        assertTrue(picker.isFinishing());
-        Intent result = shadowOf(picker).getResultIntent();
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), result);
-        // as the system does when the finished picker goes: the form is resumed and takes the answers again
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
-        idle();
-        return result;
-    }
-
-    private void tapRow(AdapterView<?> list, int position) {
-        Adapter adapter = list.getAdapter();
-        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
-        idle();
+        deliver(picker, form);
     }
 }

@@ -11,13 +11,12 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -40,35 +39,24 @@ import com.example.dm_erp.service.model.AreaModel;
 import com.example.dm_erp.service.tasks.costphoto.ActivityShopModel;
 import com.example.dm_erp.service.tasks.costphoto.JiHeHistoryModel;
 import com.example.dm_erp.service.tasks.expense.ExpenseModel;
-import com.example.dm_erp.utils.CameraUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 public class ExpenseCostPhotoTest extends AppTestBase {
-
-    /** FileProvider keeps the photo folder of the first test's device; each test has its own. */
-    @org.junit.Before
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     // ------------------------------------------------------------------ expenses
 
@@ -95,12 +83,12 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         assertTrue(lines.getChildAt(1).findViewById(R.id.tv_remove).performClick());
         assertEquals(3, lines.getChildCount());
         assertEquals("总金额(元):320.5", text(last, R.id.tv_sum_price));
-        takePhoto(last, R.id.attachmentList, true);
+        takePhoto(last, R.id.attachmentList, last.getAttachmentsPaths());
 
         click(last, R.id.tv_save);
         waitFor(last::isFinishing);
         assertEquals(string(R.string.toast_submit_success), ShadowToast.getTextOfLatestToast());
-        deliver(first, last);
+        deliver(last, first);
         assertTrue(first.isFinishing());
 
         JSONArray stored = server.table("expenses");
@@ -179,12 +167,12 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         assertEquals(string(R.string.dialog_did), text(search, R.id.tv_is_did));
         click(search, R.id.iv_title_search);
         ExpenseListActivity list = startNext(search, ExpenseListActivity.class);
-        AdapterView<?> rows = list.findViewById(R.id.default_list);
+        ListView rows = list.findViewById(R.id.default_list);
         waitFor(() -> rowCount(rows) > 0);
         assertEquals(1, rowCount(rows));
         assertEquals("见客户", ((ExpenseModel) rows.getAdapter().getItem(1)).remarks);
 
-        tapRow(rows, 1);
+        tapRow(rows, 0);
         ExpenseDetailsActivity details = startNext(list, ExpenseDetailsActivity.class);
         LinearLayout lines = details.findViewById(R.id.ll_details);
         waitFor(() -> lines.getChildCount() == 1);
@@ -224,13 +212,13 @@ public class ExpenseCostPhotoTest extends AppTestBase {
 
         CostPhotoListActivity list = startNext(search, CostPhotoListActivity.class);
         sendFix();
-        AdapterView<?> rows = list.findViewById(R.id.default_list);
+        ListView rows = list.findViewById(R.id.default_list);
         waitFor(() -> rowCount(rows) > 0);
         assertEquals(1, rowCount(rows));
         ActivityShopModel shop = (ActivityShopModel) rows.getAdapter().getItem(1);
         assertEquals("华联超市浦东店", shop.shopname);
 
-        tapRow(rows, 1);
+        tapRow(rows, 0);
         CostPhotoDetailActivity detail = startNext(list, CostPhotoDetailActivity.class);
         waitFor(() -> !text(detail, R.id.tv_orderno).isEmpty());
         assertEquals("FY20240601", text(detail, R.id.tv_orderno));
@@ -262,7 +250,7 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         idle();
         CostPhotoListActivity list = startNext(search, CostPhotoListActivity.class);
         sendFix();
-        AdapterView<?> rows = list.findViewById(R.id.default_list);
+        ListView rows = list.findViewById(R.id.default_list);
         waitFor(() -> rowCount(rows) > 0);
         // the Guangzhou shop is too far from the fix; the Shanghai one is listed though the filters were never set
         assertEquals(1, rowCount(rows));
@@ -277,7 +265,7 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         sendFix();
         click(upload, R.id.tv_save);
         assertEquals(string(R.string.toast_pictureupload_files_can_not_be_null), ShadowToast.getTextOfLatestToast());
-        takePhoto(upload, R.id.attachmentList, false);
+        takePhoto(upload, R.id.attachmentList, upload.getAttachmentsPaths());
         click(upload, R.id.tv_save);
         waitFor(upload::isFinishing);
         assertEquals(string(R.string.toast_submit_success), ShadowToast.getTextOfLatestToast());
@@ -387,7 +375,7 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         AreaModel area = (AreaModel) areas.getAdapter().getItem(0);
         tapRow(areas, 0);
         click(picker, R.id.tv_save);
-        deliver(first, picker);
+        deliver(picker, first);
         return area;
     }
 
@@ -402,48 +390,8 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         type(types, R.id.et_filter, filter);
         assertEquals(1, list.getAdapter().getCount());
         tapRow(list, 0);
-        deliver(last, types);
+        deliver(types, last);
         assertTrue(((TextView) row.findViewById(R.id.tv_expense)).getText().toString().startsWith(filter));
         ((TextView) row.findViewById(R.id.et_expense_money)).setText(amount);
-    }
-
-    /** Plays the camera: the screen asks for a picture, the test writes one where it was asked to, returns OK. */
-    private void takePhoto(Activity activity, int gridId, boolean throughDialog) throws Exception {
-        AdapterView<?> grid = activity.findViewById(gridId);
-        int before = grid.getAdapter().getCount();
-        tapRow(grid, before - 1);
-        if (throughDialog) {
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            idle();
-        }
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(CameraUtil.tempFile)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> grid.getAdapter().getCount() == before + 1);
-    }
-
-    /** Rows of a list without its header and footer (the pull list's). */
-    static int rowCount(AdapterView<?> list) {
-        android.widget.ListView l = (android.widget.ListView) list;
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(null, position, position);
-        idle();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it for a result. */
-    private void deliver(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        // back on top, the parent resumes and takes the HTTP answers again
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
-        idle();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -45,10 +44,10 @@ public class NoticeContactTest extends AppTestBase {
         assertEquals("夏季促销活动", adapter.getItem(0).title);
         assertEquals("六月销售会议通知", adapter.getItem(1).title);
 
-        tapRow((AdapterView<?>) fragment.getView().findViewById(R.id.default_list), 2); // row 0 is the pull header
+        tapRow((AdapterView<?>) fragment.getView().findViewById(R.id.default_list), 1);
         NoticeDetailActivity detail = startNext(main, NoticeDetailActivity.class);
         waitFor(() -> "六月销售会议通知".equals(text(detail, R.id.tv_title)));
-        JSONObject held = notice(1);
+        JSONObject held = row("notices", "fId", 1);
         assertEquals("公司公告", text(detail, R.id.tv_message_type));
         assertEquals(held.getString("fDate"), text(detail, R.id.tv_date));
         assertEquals(held.getString("fContent"), text(detail, R.id.tv_content));
@@ -83,7 +82,7 @@ public class NoticeContactTest extends AppTestBase {
     @Test
     public void noticeDetailShowsImagesOrTheServersRefusal() throws Exception {
         logIn();
-        notice(2).put("images", new JSONArray().put(stubserver.StubServer.BASE_URL + "upload/a.png")
+        row("notices", "fId", 2).put("images", new JSONArray().put(stubserver.StubServer.BASE_URL + "upload/a.png")
                 .put(stubserver.StubServer.BASE_URL + "upload/b.png"));
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NoticeDetailActivity.class);
         intent.putExtras(NoticeDetailActivity.Companion.getArgements(2));
@@ -163,23 +162,5 @@ public class NoticeContactTest extends AppTestBase {
         assertEquals(0, adapter.getSelectCount());
         click(picker, R.id.tv_done);
         assertNull(shadowOf(picker).getNextStartedActivity());
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    private JSONObject notice(int id) {
-        JSONArray all = server.table("notices");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.optJSONObject(i).optInt("fId") == id) {
-                return all.optJSONObject(i);
-            }
-        }
-        throw new AssertionError("no notice " + id);
-    }
-
-    private void tapRow(AdapterView<?> list, int position) {
-        Adapter adapter = list.getAdapter();
-        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
-        idle();
     }
 }

@@ -46,7 +46,7 @@ public class OrderVolumeTest extends AppTestBase {
         click(order, R.id.tv_customername);
         SelectCustomerListActivity customers = startNext(order, SelectCustomerListActivity.class);
         CustomerModel customer = (CustomerModel) pickRow(customers, 0);
-        deliver(order, customers);
+        deliver(customers, order);
         assertEquals(customer.customerName, text(order, R.id.tv_customername));
 
         click(order, R.id.tv_add_details);
@@ -56,7 +56,7 @@ public class OrderVolumeTest extends AppTestBase {
         addGoods(goods, 1, "5", -1); // 苹果汁 4.0
         assertTrue(goods.findViewById(R.id.tv_save).isEnabled());
         click(goods, R.id.tv_save);
-        deliver(order, goods);
+        deliver(goods, order);
         assertEquals("条数: 2", text(order, R.id.tv_item_sum));
         assertEquals("数量: 15.0", text(order, R.id.tv_count_sum));
         assertEquals("金额: 65.0", text(order, R.id.tv_money_sum));
@@ -71,7 +71,7 @@ public class OrderVolumeTest extends AppTestBase {
         assertEquals("10.0", text(edit, R.id.et_sales_count));
         type(edit, R.id.et_sales_count, "12");
         click(edit, R.id.tv_save);
-        deliver(order, edit);
+        deliver(edit, order);
         assertEquals("数量: 12.0", text(order, R.id.tv_count_sum));
 
         click(order, R.id.tv_save);
@@ -98,7 +98,7 @@ public class OrderVolumeTest extends AppTestBase {
         click(order, R.id.tv_customername);
         SelectCustomerListActivity customers = startNext(order, SelectCustomerListActivity.class);
         pickRow(customers, 0);
-        deliver(order, customers);
+        deliver(customers, order);
         click(order, R.id.tv_save);
         assertEquals(string(R.string.toast_add_least_one_details), ShadowToast.getTextOfLatestToast());
         click(order, R.id.tv_add_details);
@@ -128,12 +128,12 @@ public class OrderVolumeTest extends AppTestBase {
         click(search, R.id.tv_customer);
         SelectCustomerListActivity customers = startNext(search, SelectCustomerListActivity.class);
         CustomerModel customer = (CustomerModel) pickRow(customers, 0);
-        deliver(search, customers);
+        deliver(customers, search);
         click(search, R.id.tv_check_status);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
         click(search, R.id.iv_title_search);
-        deliver(list, search);
+        deliver(search, list);
         waitFor(() -> rowCount(rows) < 10);
         assertTrue(rowCount(rows) > 0);
         for (int i = 1; i <= rowCount(rows); i++) {
@@ -173,7 +173,7 @@ public class OrderVolumeTest extends AppTestBase {
         AddCargoDetailListActivity goods = startNext(volume, AddCargoDetailListActivity.class);
         addGoods(goods, 2, "24", -1); // 绿茶
         click(goods, R.id.tv_save);
-        deliver(volume, goods);
+        deliver(goods, volume);
         assertEquals("条数: 1", text(volume, R.id.tv_item_sum));
         click(volume, R.id.tv_save);
         waitFor(volume::isFinishing);
@@ -211,7 +211,7 @@ public class OrderVolumeTest extends AppTestBase {
         click(volume, R.id.tv_shopname);
         SelectShopListActivity shops = startNext(volume, SelectShopListActivity.class);
         ShopModel shop = (ShopModel) pickRow(shops, 0);
-        deliver(volume, shops);
+        deliver(shops, volume);
         return shop;
     }
 
@@ -229,7 +229,7 @@ public class OrderVolumeTest extends AppTestBase {
             idle();
         }
         click(line, R.id.tv_save);
-        deliver(goods, line);
+        deliver(line, goods);
     }
 
     /** Waits for a pull list's rows (after a location fix where the screen waits for one) and taps row {@code index}. */
@@ -237,22 +237,8 @@ public class OrderVolumeTest extends AppTestBase {
         sendFix();
         ListView list = screen.findViewById(R.id.default_list);
         waitFor(() -> rowCount(list) > index);
-        int position = index + list.getHeaderViewsCount();
-        Object item = list.getAdapter().getItem(position);
-        list.performItemClick(null, position, position);
-        idle();
+        Object item = items(list).getItem(index);
+        tapRow(list, index);
         return item;
-    }
-
-    private static int rowCount(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private void deliver(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        // back on top, the parent resumes and takes the HTTP answers again
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
-        idle();
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.dm_erp.activitys.AreaKanBanActivity;
 import com.example.dm_erp.activitys.AreaProvinceCitySaleIncreaseDetailActivity;
@@ -20,6 +18,7 @@ import com.example.dm_erp.activitys.CustomerKanBanActivity;
 import com.example.dm_erp.activitys.CustomerMonthSaleDetailActivity;
 import com.example.dm_erp.activitys.CustomerOrderDetailActivity;
 import com.example.dm_erp.activitys.CustomerTargetReachDetailActivity;
+import com.example.dm_erp.activitys.SelectClassOrCargoListActivity;
 import com.example.dm_erp.activitys.SelectCustomerListActivity;
 import com.example.dm_erp.activitys.SelectLastAreaOrCityListActivity;
 import com.example.dm_erp.activitys.SelectUserListActivity;
@@ -32,16 +31,14 @@ import com.example.dm_erp.activitys.attendancemanage.search.CustomerTargetReachL
 import com.example.dm_erp.activitys.attendancemanage.search.UserTargetReachListActivity;
 import com.example.dm_erp.activitys.clockin.SearchCustomerOrderListActivity;
 import com.example.dm_erp.activitys.clockin.SearchReportListActivity;
-import com.example.dm_erp.service.model.AreaModel;
-import com.example.dm_erp.service.model.CustomerModel;
-import com.example.dm_erp.service.model.UserModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.Predicate;
 
@@ -49,16 +46,6 @@ import java.util.function.Predicate;
 public class ReportTest extends AppTestBase {
 
     // ------------------------------------------------------------------ sums over the server's tables
-
-    private JSONObject row(String table, String key, Object value) {
-        JSONArray a = server.table(table);
-        for (int i = 0; i < a.length(); i++) {
-            if (String.valueOf(value).equals(a.optJSONObject(i).optString(key))) {
-                return a.optJSONObject(i);
-            }
-        }
-        throw new AssertionError("no " + key + "=" + value + " in " + table);
-    }
 
     /** Money of the bills of a table that pass: lines price x quantity, or fMoney. */
     private double total(String table, Predicate<JSONObject> keep) {
@@ -108,14 +95,26 @@ public class ReportTest extends AppTestBase {
         return total("shipments", keep) - total("returns", keep);
     }
 
-    private static String money(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
+    /** Net sales of the bills that pass, counting only lines whose product class starts with one of the codes. */
+    private double net(Predicate<JSONObject> keep, String... classes) {
+        double sum = 0;
+        for (String table : new String[] {"shipments", "returns"}) {
+            for (int i = 0; i < server.table(table).length(); i++) {
+                JSONObject b = server.table(table).optJSONObject(i);
+                JSONArray lines = b.optJSONArray("lines");
+                for (int j = 0; keep.test(b) && lines != null && j < lines.length(); j++) {
+                    JSONObject l = lines.optJSONObject(j);
+                    String cls = row("products", "fProductId", l.optString("fProductId")).optString("fClassCode");
+                    sum += Arrays.stream(classes).anyMatch(cls::startsWith)
+                            ? (table.equals("shipments") ? 1 : -1) * l.optDouble("fQuantity") * l.optDouble("fPrice") : 0;
+                }
+            }
+        }
+        return sum;
     }
 
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return DateFormat.format("yyyy-MM-dd", c).toString();
+    private static String money(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
     }
 
     private static String month() {
@@ -132,61 +131,6 @@ public class ReportTest extends AppTestBase {
             assertEquals(expected, text(a, id));
             throw e;
         }
-    }
-
-    private ListView list(Activity a, int id) {
-        return a.findViewById(id);
-    }
-
-    /** Data rows of a list (without its pull header and footer). */
-    private int rows(ListView view) {
-        return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
-    }
-
-    private String rowText(ListView view, int position, int id) {
-        View row = view.getAdapter().getView(position + view.getHeaderViewsCount(), null, view);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private void tapRow(ListView view, int i) {
-        int p = i + view.getHeaderViewsCount();
-        view.performItemClick(view.getAdapter().getView(p, null, view), p, p);
-        idle();
-    }
-
-    /** Hands a finished picker's result to the screen that opened it, which then comes back to the front. */
-    private void deliver(Activity finished, Activity to) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
-        idle();
-    }
-
-    /** Picks the row named so in the picker the screen opened, as a user does. */
-    private void pick(Activity from, Class<? extends Activity> type, String name) {
-        Activity picker = startNext(from, type);
-        if (picker instanceof SelectCustomerListActivity) {
-            sendFix();
-        }
-        ListView view = list(picker, R.id.default_list);
-        waitFor(() -> rows(view) > 0);
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            Object item = view.getItemAtPosition(i);
-            String n = item instanceof AreaModel ? ((AreaModel) item).name
-                    : item instanceof CustomerModel ? ((CustomerModel) item).customerName
-                    : item instanceof UserModel ? ((UserModel) item).userName : null;
-            if (name.equals(n)) {
-                view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
-                idle();
-                if (!picker.isFinishing()) {
-                    click(picker, R.id.tv_save);
-                }
-                deliver(picker, from);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in the picker");
     }
 
     // ------------------------------------------------------------------ job 1: daily area dashboard
@@ -215,7 +159,7 @@ public class ReportTest extends AppTestBase {
 
         click(main, R.id.iv_next_day);
         click(main, R.id.ll_area);
-        pick(main, SelectLastAreaOrCityListActivity.class, "江苏");
+        pickByName(main, SelectLastAreaOrCityListActivity.class, "江苏");
         assertEquals("江苏", text(main, R.id.tv_area));
         assertEquals(day(0), text(main, R.id.tv_date));
         shows(main, R.id.tv_todayOrderJe, money(total("orders", from(day(0), day(0)).and(LIVE).and(in("100102")))));
@@ -246,7 +190,7 @@ public class ReportTest extends AppTestBase {
         Activity board = openModule("报表查询", "客户日报");
         assertTrue(board instanceof CustomerKanBanActivity);
         click(board, R.id.ll_area);
-        pick(board, SelectCustomerListActivity.class, "南京金陵商行");
+        pickByName(board, SelectCustomerListActivity.class, "南京金陵商行");
         assertEquals("南京金陵商行", text(board, R.id.tv_area));
         String orders = money(total("orders", from(day(0), day(0)).and(LIVE).and(of(1003))));
         assertNotEquals("0.00", orders);
@@ -268,31 +212,31 @@ public class ReportTest extends AppTestBase {
         click(search, R.id.iv_title_search);
         assertEquals(string(R.string.toast_addwork_submit_area_cannotbe_null), ShadowToast.getTextOfLatestToast());
         click(search, R.id.tv_area);
-        pick(search, SelectLastAreaOrCityListActivity.class, "上海");
+        pickByName(search, SelectLastAreaOrCityListActivity.class, "上海");
         click(search, R.id.iv_title_search);
         assertEquals(string(R.string.toast_customername_cannotbe_null), ShadowToast.getTextOfLatestToast());
         click(search, R.id.tv_customer);
-        pick(search, SelectCustomerListActivity.class, "上海华联商贸");
+        pickByName(search, SelectCustomerListActivity.class, "上海华联商贸");
         assertEquals(month(), text(search, R.id.tv_date));
         click(search, R.id.iv_title_search);
 
         CustomerOrderListActivity orders = startNext(search, CustomerOrderListActivity.class);
         Predicate<JSONObject> bills = b -> b.optString("fDate").startsWith(month()) && of(1001).test(b);
         shows(orders, R.id.tv_totalmoney, "合计金额:" + money(total("orders", bills)));
-        ListView view = list(orders, R.id.order_list);
-        assertEquals(count("orders", bills), rows(view));
+        ListView view = orders.findViewById(R.id.order_list);
+        assertEquals(count("orders", bills), rowCount(view));
 
         orders.findViewById(R.id.radio_huikuan).performClick(); // a radio button checks itself, no click listener
         idle();
         shows(orders, R.id.tv_totalmoney, "合计金额:" + money(total("payments", bills)));
-        assertEquals(count("payments", bills), rows(view));
+        assertEquals(count("payments", bills), rowCount(view));
         String billNo = ((com.example.dm_erp.service.tasks.report.GetCustomerOrderListListTask.CustomerOrderModel)
                 view.getAdapter().getItem(0)).billNo;
         tapRow(view, 0);
         CustomerOrderDetailActivity detail = startNext(orders, CustomerOrderDetailActivity.class);
         assertEquals(string(R.string.title_huikuan_order_detail_title), text(detail, R.id.tvTitle));
-        ListView lines = list(detail, R.id.default_list);
-        waitFor(() -> rows(lines) == 1);
+        ListView lines = list(detail);
+        waitFor(() -> rowCount(lines) == 1);
         assertEquals("金额:" + money(row("payments", "fBillNo", billNo).optDouble("fMoney")),
                 rowText(lines, 0, R.id.tv_money));
     }
@@ -304,8 +248,8 @@ public class ReportTest extends AppTestBase {
         Activity screen = openModule("报表查询", "客户月报");
         assertTrue(screen instanceof CustomerMonthSaleListActivity);
         assertEquals("客户月报", text(screen, R.id.tvTitle));
-        ListView view = list(screen, R.id.default_list);
-        waitFor(() -> rows(view) == server.table("customers").length());
+        ListView view = list(screen);
+        waitFor(() -> rowCount(view) == server.table("customers").length());
         assertEquals("本月:" + money(net(from(month() + "-01", day(0)).and(of(1001)))),
                 rowText(view, 0, R.id.tv_monthje));
 
@@ -313,10 +257,10 @@ public class ReportTest extends AppTestBase {
         SearchReportListActivity filter = startNext(screen, SearchReportListActivity.class);
         assertEquals(View.VISIBLE, filter.findViewById(R.id.ll_customer).getVisibility());
         click(filter, R.id.tv_area);
-        pick(filter, SelectLastAreaOrCityListActivity.class, "江苏");
+        pickByName(filter, SelectLastAreaOrCityListActivity.class, "江苏");
         click(filter, R.id.iv_title_search);
         deliver(filter, screen);
-        waitFor(() -> rows(view) == 2);
+        waitFor(() -> rowCount(view) == 2);
         assertEquals("苏州姑苏贸易", rowText(view, 1, R.id.tv_customer_name));
         assertEquals("本年:" + money(net(from(month().substring(0, 4) + "-01-01", day(0)).and(of(1004)))),
                 rowText(view, 1, R.id.tv_yearje));
@@ -324,7 +268,7 @@ public class ReportTest extends AppTestBase {
         tapRow(view, 1);
         CustomerMonthSaleDetailActivity detail = startNext(screen, CustomerMonthSaleDetailActivity.class);
         assertEquals("苏州姑苏贸易", text(detail, R.id.tvTitle));
-        waitFor(() -> rows(list(detail, R.id.default_list)) > 0);
+        waitFor(() -> rowCount(list(detail)) > 0);
     }
 
     @Test
@@ -337,10 +281,10 @@ public class ReportTest extends AppTestBase {
             server.table("customers").put(c);
         }
         CustomerTargetReachListActivity customers = (CustomerTargetReachListActivity) openModule("报表查询", "客户目标达成");
-        ListView view = list(customers, R.id.default_list);
-        waitFor(() -> rows(view) == 10);
+        ListView view = list(customers);
+        waitFor(() -> rowCount(view) == 10);
         customers.onLoadMore();
-        waitFor(() -> rows(view) == 12);
+        waitFor(() -> rowCount(view) == 12);
         assertEquals("新客户4", rowText(view, 11, R.id.tv_customer_name));
         double plan = 0;
         JSONArray targets = server.table("targets");
@@ -355,20 +299,20 @@ public class ReportTest extends AppTestBase {
         assertEquals("上海百联批发", text(detail, R.id.tvTitle));
 
         UserTargetReachListActivity users = (UserTargetReachListActivity) openModule("报表查询", "员工目标达成");
-        ListView userView = list(users, R.id.default_list);
-        waitFor(() -> rows(userView) == server.table("users").length());
+        ListView userView = list(users);
+        waitFor(() -> rowCount(userView) == server.table("users").length());
         click(users, R.id.iv_title_search);
         SearchReportListActivity filter = startNext(users, SearchReportListActivity.class);
         click(filter, R.id.tv_user);
-        pick(filter, SelectUserListActivity.class, "李四");
+        pickByName(filter, SelectUserListActivity.class, "李四");
         click(filter, R.id.iv_title_search);
         deliver(filter, users);
-        waitFor(() -> rows(userView) == 1);
+        waitFor(() -> rowCount(userView) == 1);
         assertEquals("李四", rowText(userView, 0, R.id.tv_name));
         tapRow(userView, 0);
         UserTargetReachDetailActivity userDetail = startNext(users, UserTargetReachDetailActivity.class);
         assertEquals("李四", text(userDetail, R.id.tvTitle));
-        waitFor(() -> rows(list(userDetail, R.id.default_list)) == Integer.parseInt(month().substring(5)));
+        waitFor(() -> rowCount(list(userDetail)) == Integer.parseInt(month().substring(5)));
     }
 
     // ------------------------------------------------------------------ job 5: sales growth
@@ -377,8 +321,8 @@ public class ReportTest extends AppTestBase {
     public void growthByAreaListsTheMonthAndTheTotalRowOpensNothing() {
         AreaProvinceCitySaleIncreaseListActivity screen =
                 (AreaProvinceCitySaleIncreaseListActivity) openModule("报表查询", "区域月报");
-        ListView view = list(screen, R.id.default_list);
-        waitFor(() -> rows(view) == 3);
+        ListView view = list(screen);
+        waitFor(() -> rowCount(view) == 3);
         assertEquals("华东大区", rowText(view, 0, R.id.tv_name));
         assertEquals("本月:" + money(net(from(month() + "-01", day(0)).and(in("1001")))),
                 rowText(view, 0, R.id.tv_curr_month_money));
@@ -389,20 +333,20 @@ public class ReportTest extends AppTestBase {
         tapRow(view, 1);
         AreaProvinceCitySaleIncreaseDetailActivity detail = startNext(screen, AreaProvinceCitySaleIncreaseDetailActivity.class);
         assertEquals("华南大区", text(detail, R.id.tvTitle));
-        waitFor(() -> rows(list(detail, R.id.default_list)) == Integer.parseInt(month().substring(5)));
+        waitFor(() -> rowCount(list(detail)) == Integer.parseInt(month().substring(5)));
 
         AreaProvinceCitySaleIncreaseListActivity cities =
                 (AreaProvinceCitySaleIncreaseListActivity) openModule("报表查询", "市级月报");
-        ListView cityView = list(cities, R.id.default_list);
-        waitFor(() -> rows(cityView) == server.table("cities").length() + 1);
+        ListView cityView = list(cities);
+        waitFor(() -> rowCount(cityView) == server.table("cities").length() + 1);
     }
 
     @Test
     public void growthByCategoryListsTheCustomersAndTheTotalRowOpensNothing() {
         ClassSaleIncreaseListActivity screen = (ClassSaleIncreaseListActivity) openModule("报表查询", "品类销售增长");
-        ListView view = list(screen, R.id.default_list);
+        ListView view = list(screen);
         int customers = server.table("customers").length();
-        waitFor(() -> rows(view) == customers + 1);
+        waitFor(() -> rowCount(view) == customers + 1);
         assertEquals("本月:" + money(net(from(month() + "-01", day(0)).and(of(1005)))),
                 rowText(view, 4, R.id.tv_monthje));
         tapRow(view, customers);
@@ -410,6 +354,56 @@ public class ReportTest extends AppTestBase {
         tapRow(view, 4);
         ClassSaleIncreaseDetailActivity detail = startNext(screen, ClassSaleIncreaseDetailActivity.class);
         assertEquals("广州羊城商贸", text(detail, R.id.tvTitle));
-        waitFor(() -> rows(list(detail, R.id.default_list)) == Integer.parseInt(month().substring(5)));
+        waitFor(() -> rowCount(list(detail)) == Integer.parseInt(month().substring(5)));
+    }
+
+    @Test
+    public void categoryPickFiltersTheCategorySalesListByTheChosenClasses() {
+        ClassSaleIncreaseListActivity screen = (ClassSaleIncreaseListActivity) openModule("报表查询", "品类销售增长");
+        ListView view = list(screen);
+        int customers = server.table("customers").length();
+        waitFor(() -> rowCount(view) == customers + 1);
+        click(screen, R.id.iv_title_search);
+        SearchReportListActivity filter = startNext(screen, SearchReportListActivity.class);
+        click(filter, R.id.tv_category_name);
+        assertEquals("请先选择类别", ShadowToast.getTextOfLatestToast());
+
+        // the category (common type 85) is the length of the class codes the picker lists
+        Object before = ShadowAlertDialog.getLatestAlertDialog();
+        click(filter, R.id.tv_category);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        assertEquals(Arrays.asList("大类", "小类"), Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals("小类", text(filter, R.id.tv_category));
+        click(filter, R.id.tv_category_name);
+        SelectClassOrCargoListActivity picker = startNext(filter, SelectClassOrCargoListActivity.class);
+        ListView classes = list(picker);
+        waitFor(() -> rowCount(classes) == 3);
+        assertEquals("果汁", rowText(classes, 0, R.id.tv_name));
+        assertEquals("饼干", rowText(classes, 2, R.id.tv_name));
+        tapRow(classes, 0);
+        tapRow(classes, 2);
+        click(picker, R.id.tv_save);
+        deliver(picker, filter);
+        assertEquals("果汁|饼干", text(filter, R.id.tv_category_name));
+        click(filter, R.id.iv_title_search);
+        deliver(filter, screen);
+
+        Predicate<JSONObject> thisMonth = from(month() + "-01", day(0));
+        String first = "本月:" + money(net(thisMonth.and(of(1001)), "0101", "0201"));
+        assertNotEquals("本月:" + money(net(thisMonth.and(of(1001)))), first);
+        try {
+            waitFor(() -> first.equals(rowText(view, 0, R.id.tv_monthje)));
+        } catch (AssertionError e) {
+            assertEquals(first, rowText(view, 0, R.id.tv_monthje));
+            throw e;
+        }
+        assertEquals(customers + 1, rowCount(view));
+        for (int i = 0; i < customers; i++) {
+            Object id = server.table("customers").optJSONObject(i).opt("fCustomerId");
+            assertEquals("本月:" + money(net(thisMonth.and(of(id)), "0101", "0201")), rowText(view, i, R.id.tv_monthje));
+        }
+        assertEquals("本月:" + money(net(thisMonth, "0101", "0201")), rowText(view, customers, R.id.tv_monthje));
     }
 }

@@ -22,11 +22,7 @@ public class StartTest extends AppTestBase {
 
     /** Logs in on the login screen, which saves company, user and password, then ends the process. */
     private void logInOnceAndQuit(String user, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.etCompanyCode, COMPANY);
-        type(login, R.id.etUserCode, user);
-        type(login, R.id.etPassWord, password);
-        click(login, R.id.loginBtn);
+        LoginActivity login = submitLoginScreen(user, password);
         waitFor(login::isFinishing);
         CurrentSession.INSTANCE.logout();
         Url.Companion.setCurrentBaseUrl(null);

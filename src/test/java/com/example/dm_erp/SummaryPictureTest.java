@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.example.dm_erp.activitys.AttachmentDetailActivity;
@@ -26,27 +24,19 @@ import com.example.dm_erp.activitys.clockin.SearchPictureUploadsActivity;
 import com.example.dm_erp.activitys.clockin.SearchSummarysActivity;
 import com.example.dm_erp.activitys.clockin.SummarySubmitActivity;
 import com.example.dm_erp.service.model.UserModel;
-import com.example.dm_erp.utils.CameraUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /** Issue 9: summaries, typed picture uploads, and the photo flow every form uses. */
 public class SummaryPictureTest extends AppTestBase {
-    @Before
-    public void newProcess() throws Exception {
-        ClockInTest.forgetProcessState();
-    }
-
     @Test
     public void aSummaryReachesTheServer() throws Exception {
         SummarySubmitActivity form = (SummarySubmitActivity) openModule("工作总结", "新增总结");
@@ -120,10 +110,7 @@ public class SummaryPictureTest extends AppTestBase {
         pickFromAlbum(form, picture("album.png"));
         tapGrid(form, R.id.attachmentList, form.getAttachmentsPaths().size());
         chooseInDialog(0);
-        Intent camera = shadowOf(form).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        ClockInTest.writePicture(CameraUtil.tempFile);
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        answerCamera(form, shadowOf(form).getNextStartedActivity());
         waitFor(() -> form.getAttachmentsPaths().size() == 2);
         assertEquals(3, ((AdapterView<?>) form.findViewById(R.id.attachmentList)).getAdapter().getCount());
 
@@ -214,16 +201,12 @@ public class SummaryPictureTest extends AppTestBase {
         int before = form.getAttachmentsPaths().size();
         tapGrid(form, R.id.attachmentList, before);
         chooseInDialog(1);
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        answerGallery(form, picture);
         waitFor(() -> form.getAttachmentsPaths().size() == before + 1);
     }
 
     private void tapGrid(Activity screen, int id, int position) {
-        AdapterView<?> grid = screen.findViewById(id);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        idle();
+        tapRow(screen.findViewById(id), position);
     }
 
     private void chooseInDialog(int item) {
@@ -233,20 +216,8 @@ public class SummaryPictureTest extends AppTestBase {
         idle();
     }
 
-    private static File picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ClockInTest.writePicture(file);
-        return file;
-    }
-
-    private static int rowCount(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    private static File picture(String name) {
+        return writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
     }
 
     private void addSummary(String userId, String name, String date, String text) throws Exception {

@@ -1,6 +1,7 @@
 package com.example.dm_erp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class TaskInWorkTest extends FormSteps {
         assertTrue(!pick.isFinishing());
         click(pick, R.id.tv_save);
         waitForToast(string(R.string.toast_submit_success));
-        returnResult(form, pick);
+        deliver(pick, form);
         assertTrue(pick.isFinishing() && form.isFinishing());
         JSONObject task = last("tasks");
         assertEquals("巡店", task.getString("fTitle"));
@@ -123,7 +124,7 @@ public class TaskInWorkTest extends FormSteps {
         assertEquals("已处理完", task.getString("fSummary"));
         assertEquals(1, task.getJSONArray("images").length());
         assertTrue(task.getString("fWatermark").startsWith("拍照人:张三"));
-        returnResult(list, detail);
+        deliver(detail, list);
         waitFor(() -> items(rows).getCount() == 0);
     }
 
@@ -169,7 +170,7 @@ public class TaskInWorkTest extends FormSteps {
         pickUser(pick, R.id.tv_user, "王五");
         click(pick, R.id.tv_save);
         waitForToast(string(R.string.toast_submit_success));
-        returnResult(form, pick);
+        deliver(pick, form);
         assertTrue(pick.isFinishing() && form.isFinishing());
         JSONObject row = only("inworks");
         assertEquals("wangwu", row.getString("fUserId"));
@@ -257,23 +258,10 @@ public class TaskInWorkTest extends FormSteps {
         assertEquals(1, ((AbsListView) detail.findViewById(R.id.attachmentList)).getAdapter().getCount());
     }
 
+    /** Starts the screen the given one started last, which it started for a result. */
     private <T extends Activity> T startNextForResult(Activity from, Class<T> type) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        T next = startNext(from, type);
-        lastRequest = intent;
-        return next;
-    }
-
-    private android.content.Intent lastRequest;
-
-    /** Hands the finished screen's result back to the one that started it. */
-    private void returnResult(Activity to, Activity finished) {
-        giveBack(to, lastRequest, finished);
-    }
-
-    private JSONObject last(String table) throws Exception {
-        JSONArray rows = server.table(table);
-        return rows.getJSONObject(rows.length() - 1);
+        assertNotNull(shadowOf(from).getNextStartedActivityForResult());
+        return startNext(from, type);
     }
 
     private JSONObject task(int id, String user, String area, int status) throws Exception {

@@ -3,13 +3,11 @@ package com.example.dm_erp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,32 +30,16 @@ import com.example.dm_erp.activitys.clockin.VisitCommunicateDetailActivity;
 import com.example.dm_erp.activitys.clockin.VisitInSpectDetailActivity;
 import com.example.dm_erp.activitys.clockin.VisitMarketInformationDetailActivity;
 import com.example.dm_erp.activitys.clockin.VisitMarketInformationSubmitActivity;
-import com.example.dm_erp.service.model.CustomerModel;
-import com.example.dm_erp.service.model.ShopModel;
-import com.example.dm_erp.utils.CameraUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.FileOutputStream;
-import java.util.List;
 
 /** Visit history: communications, inspections and market information, searched from their step screens. */
 public class VisitHistoryTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
-
-    /** FileProvider keeps the photo folder of the first test's files dir; each test has a new one. */
-    @org.junit.Before
-    public void forgetPhotoFolder() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     private <T extends Activity> T step(Class<T> type, android.os.Bundle extras) {
         if (!com.example.dm_erp.common.CurrentSession.INSTANCE.isLogined()) {
@@ -117,76 +99,11 @@ public class VisitHistoryTest extends AppTestBase {
         return market;
     }
 
-    private void takePhoto(Activity activity, int gridId, List<String> paths) {
-        AdapterView<?> grid = activity.findViewById(gridId);
-        int before = paths.size();
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // forget what earlier screens started for a result
-        }
-        grid.performItemClick(null, before, before);
-        idle();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        if (camera == null) { // the photo dialog: camera or album
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            idle();
-            camera = shadowOf(activity).getNextStartedActivityForResult();
-        }
-        try (FileOutputStream out = new FileOutputStream(CameraUtil.tempFile)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> paths.size() == before + 1);
-    }
-
-    private void deliver(Activity finished, Activity to) {
-        assertTrue(finished.isFinishing());
-        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(to);
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        device.callActivityOnResume(to); // back on top: it takes the answers again
-        idle();
-    }
-
-    /** Rows of a list with a header, once loaded (count of data rows). */
-    private int rows(Activity list) {
-        ListView view = list.findViewById(R.id.default_list);
-        return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
-    }
-
     private void waitForRows(Activity list, int n) {
         waitFor(() -> {
             android.app.Dialog d = ShadowDialog.getLatestDialog(); // the list's loading dialog, closed on the answer
-            return d != null && d.findViewById(R.id.tv_loading_msg) != null && !d.isShowing() && rows(list) == n;
+            return d != null && d.findViewById(R.id.tv_loading_msg) != null && !d.isShowing() && rowCount(list.findViewById(R.id.default_list)) == n;
         });
-    }
-
-    private void tapRow(Activity list, int i) {
-        ListView view = list.findViewById(R.id.default_list);
-        view.performItemClick(null, i + 1, i + 1);
-        idle();
-    }
-
-    /** The picker a search opened: waits for its rows and taps the one with the name. */
-    private void pick(Activity search, Class<? extends Activity> type, String name) {
-        Activity picker = startNext(search, type);
-        sendFix(); // the pickers load once the place is known
-        ListView view = picker.findViewById(R.id.default_list);
-        waitFor(() -> view.getAdapter().getCount() > 2);
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            Object item = view.getItemAtPosition(i);
-            String n = item instanceof CustomerModel ? ((CustomerModel) item).customerName
-                    : item instanceof ShopModel ? ((ShopModel) item).custName : null;
-            if (name.equals(n)) {
-                view.performItemClick(null, i, i);
-                idle();
-                deliver(picker, search);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in the picker");
     }
 
     private void setDate(Activity search, int id, int year, int month, int day) {
@@ -207,7 +124,7 @@ public class VisitHistoryTest extends AppTestBase {
         click(screen, R.id.tv_history);
         SearchVisitCommunicatesActivity search = startNext(screen, SearchVisitCommunicatesActivity.class);
         click(search, R.id.tv_customer);
-        pick(search, SelectCustomerListActivity.class, "上海华联商贸");
+        pickByName(search, SelectCustomerListActivity.class, "上海华联商贸");
         assertEquals("上海华联商贸", text(search, R.id.tv_customer));
         click(search, R.id.iv_title_search);
         ListVisitCommunicatesActivity list = startNext(search, ListVisitCommunicatesActivity.class);
@@ -217,7 +134,7 @@ public class VisitHistoryTest extends AppTestBase {
         assertEquals("谈新品进场", content.getText().toString());
         assertEquals(2, server.table("visitCommunicates").length());
 
-        tapRow(list, 0);
+        tapRow(list.findViewById(R.id.default_list), 0);
         VisitCommunicateDetailActivity detail = startNext(list, VisitCommunicateDetailActivity.class);
         assertEquals("上海华联商贸", text(detail, R.id.tv_shopname));
         assertEquals("陈华", text(detail, R.id.tv_linkman));
@@ -265,13 +182,13 @@ public class VisitHistoryTest extends AppTestBase {
         click(screen, R.id.tv_history);
         SearchVisitInspectsActivity search = startNext(screen, SearchVisitInspectsActivity.class);
         click(search, R.id.tv_customer);
-        pick(search, SelectShopListActivity.class, "华联超市浦东店");
+        pickByName(search, SelectShopListActivity.class, "华联超市浦东店");
         click(search, R.id.iv_title_search);
         ListVisitInSpectsActivity list = startNext(search, ListVisitInSpectsActivity.class);
         assertEquals(string(R.string.title_visit_huojia_historylist), text(list, R.id.tvTitle));
         waitForRows(list, 1);
 
-        tapRow(list, 0);
+        tapRow(list.findViewById(R.id.default_list), 0);
         VisitInSpectDetailActivity detail = startNext(list, VisitInSpectDetailActivity.class);
         assertEquals("货架整齐", text(detail, R.id.tv_remarks));
         int photos = ((AdapterView<?>) detail.findViewById(R.id.attachmentList)).getAdapter().getCount()
@@ -289,12 +206,12 @@ public class VisitHistoryTest extends AppTestBase {
         click(screen, R.id.tv_history);
         SearchVisitMarketInformationsActivity search = startNext(screen, SearchVisitMarketInformationsActivity.class);
         click(search, R.id.tv_customer);
-        pick(search, SelectShopListActivity.class, "百联便利静安店");
+        pickByName(search, SelectShopListActivity.class, "百联便利静安店");
         click(search, R.id.iv_title_search);
         ListVisitMarketInforMationActivity list = startNext(search, ListVisitMarketInforMationActivity.class);
         waitForRows(list, 1);
 
-        tapRow(list, 0);
+        tapRow(list.findViewById(R.id.default_list), 0);
         VisitMarketInformationDetailActivity detail = startNext(list, VisitMarketInformationDetailActivity.class);
         assertEquals("百联便利静安店", text(detail, R.id.tvTitle));
         LinearLayout lines = detail.findViewById(R.id.ll_details);

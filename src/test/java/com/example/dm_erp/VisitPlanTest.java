@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.text.format.DateFormat;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.example.dm_erp.activitys.AddVisitLineListActivity;
@@ -25,106 +21,26 @@ import com.example.dm_erp.activitys.visit.line.SelectCisitLineListActivity;
 import com.example.dm_erp.activitys.visit.line.UpdateVisitLineDetailActivity;
 import com.example.dm_erp.activitys.visit.line.VisitLinePlanListActivity;
 import com.example.dm_erp.activitys.visit.plan.UpdateVisitPlanActivity;
-import com.example.dm_erp.service.model.CustomerModel;
-import com.example.dm_erp.service.model.ShopModel;
 import com.example.dm_erp.service.tasks.visit.GetVisitPlanListTask;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 /** Visit plans (modules 0202, 0203, 0302) and visit routes (030301, 030302). */
 public class VisitPlanTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return DateFormat.format("yyyy-MM-dd", c).toString();
-    }
-
-    /** The list's own adapter (an XListView wraps it with its header). */
-    private static Adapter rows(ListView list) {
-        Adapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int headers(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter ? list.getHeaderViewsCount() : 0;
-    }
-
-    private static ListView list(Activity a) {
-        return a.findViewById(R.id.default_list);
-    }
-
-    private void tapRow(ListView list, int i) {
-        int p = i + headers(list);
-        list.performItemClick(null, p, p);
-        idle();
-    }
-
     /** Taps a button (tv_edit / tv_remove) inside row i. */
     private void tapInRow(ListView list, int i, int id) {
-        View row = rows(list).getView(i, null, list);
+        View row = items(list).getView(i, null, list);
         assertTrue(row.findViewById(id).performClick());
         idle();
     }
 
-    private void comeBack(Activity a) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        idle();
-    }
-
-    /** Plays the system's part: the picker the form opened gives its result back to the form. */
-    private void giveBack(Activity form, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        comeBack(form);
-    }
-
-    /** Opens the customer picker the form started, waits for the list and picks the named customer. */
-    private void pickCustomer(Activity form, String name) {
-        SelectCustomerListActivity pick = startNext(form, SelectCustomerListActivity.class);
-        sendFix();
-        ListView l = list(pick);
-        waitFor(() -> rows(l).getCount() > 0);
-        for (int i = 0; i < rows(l).getCount(); i++) {
-            if (name.equals(((CustomerModel) rows(l).getItem(i)).customerName)) {
-                tapRow(l, i);
-                giveBack(form, pick);
-                return;
-            }
-        }
-        throw new AssertionError("no customer " + name);
-    }
-
-    private void pickShop(Activity form, String name) {
-        SelectShopListActivity pick = startNext(form, SelectShopListActivity.class);
-        sendFix();
-        ListView l = list(pick);
-        waitFor(() -> rows(l).getCount() > 0);
-        for (int i = 0; i < rows(l).getCount(); i++) {
-            if (name.equals(((ShopModel) rows(l).getItem(i)).custName)) {
-                tapRow(l, i);
-                giveBack(form, pick);
-                return;
-            }
-        }
-        throw new AssertionError("no shop " + name);
-    }
-
     private GetVisitPlanListTask.VisitPlanModel stop(ListView l, int i) {
-        return (GetVisitPlanListTask.VisitPlanModel) rows(l).getItem(i);
-    }
-
-    private JSONObject last(String table) throws Exception {
-        JSONArray t = server.table(table);
-        return t.getJSONObject(t.length() - 1);
+        return (GetVisitPlanListTask.VisitPlanModel) items(l).getItem(i);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -139,7 +55,7 @@ public class VisitPlanTest extends AppTestBase {
         click(plan, R.id.iv_title_new);
         AddVisitPlanActivity add = startNext(plan, AddVisitPlanActivity.class);
         click(add, R.id.tv_customer_name);
-        pickCustomer(add, "上海华联商贸");
+        pickByName(add, SelectCustomerListActivity.class, "上海华联商贸");
         assertEquals("上海华联商贸", text(add, R.id.tv_customer_name));
         type(add, R.id.tv_time, "10:30");
         type(add, R.id.et_remarks, "带样品");
@@ -158,7 +74,7 @@ public class VisitPlanTest extends AppTestBase {
 
         comeBack(plan);
         ListView l = list(plan);
-        waitFor(() -> rows(l).getCount() == 1);
+        waitFor(() -> items(l).getCount() == 1);
         assertEquals("上海华联商贸", stop(l, 0).custName);
         assertEquals("10:30", stop(l, 0).time);
         // a stop of today opens its steps
@@ -188,7 +104,7 @@ public class VisitPlanTest extends AppTestBase {
         click(addShop, R.id.tv_save);
         assertEquals(string(R.string.toast_shopname_can_not_be_null), ShadowToast.getTextOfLatestToast());
         click(addShop, R.id.tv_customer_name);
-        pickShop(addShop, "华联超市浦东店");
+        pickByName(addShop, SelectShopListActivity.class, "华联超市浦东店");
         click(addShop, R.id.tv_save);
         waitFor(addShop::isFinishing);
         JSONObject stored;
@@ -209,18 +125,18 @@ public class VisitPlanTest extends AppTestBase {
         VisitLinePlanListActivity plan = (VisitLinePlanListActivity) openModule("网点拜访", "拜访计划", "计划指派");
         sendFix();
         ListView l = list(plan);
-        waitFor(() -> rows(l).getCount() == 1);
+        waitFor(() -> items(l).getCount() == 1);
         assertEquals("羊城便利天河店", stop(l, 0).custName);
         click(plan, R.id.tv_next_day);
         assertEquals(day(1), text(plan, R.id.tv_date));
-        waitFor(() -> rows(l).getCount() == 0);
+        waitFor(() -> items(l).getCount() == 0);
         click(plan, R.id.tv_top_day);
         click(plan, R.id.tv_top_day);
         assertEquals(day(-1), text(plan, R.id.tv_date));
-        waitFor(() -> rows(l).getCount() == 0);
+        waitFor(() -> items(l).getCount() == 0);
         assertEquals(View.GONE, plan.findViewById(R.id.iv_title_new).getVisibility());
         click(plan, R.id.tv_next_day);
-        waitFor(() -> rows(l).getCount() == 1);
+        waitFor(() -> items(l).getCount() == 1);
     }
 
     /** Job 3: edit a planned visit (filled with time and customer), then delete it. */
@@ -231,13 +147,13 @@ public class VisitPlanTest extends AppTestBase {
         click(plan, R.id.iv_title_new);
         AddVisitPlanActivity add = startNext(plan, AddVisitPlanActivity.class);
         click(add, R.id.tv_customer_name);
-        pickCustomer(add, "上海华联商贸");
+        pickByName(add, SelectCustomerListActivity.class, "上海华联商贸");
         type(add, R.id.tv_time, "10:30");
         click(add, R.id.tv_save);
         waitFor(add::isFinishing);
         comeBack(plan);
         ListView l = list(plan);
-        waitFor(() -> rows(l).getCount() == 1);
+        waitFor(() -> items(l).getCount() == 1);
 
         tapInRow(l, 0, R.id.tv_edit);
         UpdateVisitPlanActivity edit = startNext(plan, UpdateVisitPlanActivity.class);
@@ -248,11 +164,11 @@ public class VisitPlanTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals("15:00", last("visitPlans").getJSONArray("details").getJSONObject(0).getString("fTime"));
         comeBack(plan);
-        waitFor(() -> rows(l).getCount() == 1 && "15:00".equals(stop(l, 0).time));
+        waitFor(() -> items(l).getCount() == 1 && "15:00".equals(stop(l, 0).time));
 
         int before = server.table("visitPlans").length();
         tapInRow(l, 0, R.id.tv_remove);
-        waitFor(() -> rows(l).getCount() == 0);
+        waitFor(() -> items(l).getCount() == 0);
         assertEquals(before - 1, server.table("visitPlans").length());
     }
 
@@ -262,7 +178,7 @@ public class VisitPlanTest extends AppTestBase {
         logIn("lisi", "222222");
         VisitLineListActivity lines = (VisitLineListActivity) openModule("网点拜访", "拜访计划", "拜访路线维护");
         ListView l = list(lines);
-        waitFor(() -> rows(l).getCount() == 1);
+        waitFor(() -> items(l).getCount() == 1);
         click(lines, R.id.iv_title_new);
         AddVisitLineListActivity add = startNext(lines, AddVisitLineListActivity.class);
         click(add, R.id.tv_save);
@@ -277,11 +193,11 @@ public class VisitPlanTest extends AppTestBase {
         click(detail, R.id.tv_save);
         assertEquals(string(R.string.toast_shopname_can_not_be_null), ShadowToast.getTextOfLatestToast());
         click(detail, R.id.tv_customer_name);
-        pickShop(detail, "羊城便利天河店");
+        pickByName(detail, SelectShopListActivity.class, "羊城便利天河店");
         click(detail, R.id.tv_save);
-        giveBack(add, detail);
+        deliver(detail, add);
         ListView stops = list(add);
-        assertEquals(1, rows(stops).getCount());
+        assertEquals(1, items(stops).getCount());
 
         tapInRow(stops, 0, R.id.tv_edit);
         UpdateVisitLineDetailActivity edit = startNext(add, UpdateVisitLineDetailActivity.class);
@@ -289,7 +205,7 @@ public class VisitPlanTest extends AppTestBase {
         assertEquals("09:30", text(edit, R.id.tv_time));
         type(edit, R.id.tv_time, "11:00");
         click(edit, R.id.tv_save);
-        giveBack(add, edit);
+        deliver(edit, add);
 
         click(add, R.id.tv_save);
         waitFor(add::isFinishing);
@@ -301,10 +217,10 @@ public class VisitPlanTest extends AppTestBase {
         assertEquals("11:00", stored.getJSONArray("details").getJSONObject(0).getString("fTime"));
 
         comeBack(lines);
-        waitFor(() -> rows(l).getCount() == 2);
+        waitFor(() -> items(l).getCount() == 2);
         tapInRow(l, 1, R.id.tv_remove);
         waitForToast(string(R.string.toast_remove_success));
-        waitFor(() -> rows(l).getCount() == 1);
+        waitFor(() -> items(l).getCount() == 1);
         assertEquals(1, server.table("visitLines").length());
     }
 
@@ -315,17 +231,17 @@ public class VisitPlanTest extends AppTestBase {
         VisitLinePlanListActivity plan = (VisitLinePlanListActivity) openModule("网点拜访", "拜访计划", "计划指派");
         sendFix();
         ListView l = list(plan);
-        waitFor(() -> rows(l).getCount() == 1);
+        waitFor(() -> items(l).getCount() == 1);
         click(plan, R.id.tv_next_day);
-        waitFor(() -> rows(l).getCount() == 0);
+        waitFor(() -> items(l).getCount() == 0);
         click(plan, R.id.tv_save);
         SelectCisitLineListActivity pick = startNext(plan, SelectCisitLineListActivity.class);
         ListView routes = list(pick);
-        waitFor(() -> rows(routes).getCount() == 1);
+        waitFor(() -> items(routes).getCount() == 1);
         tapRow(routes, 0);
-        giveBack(plan, pick);
+        deliver(pick, plan);
         waitForToast(string(R.string.toast_submit_success));
-        waitFor(() -> rows(l).getCount() == 2);
+        waitFor(() -> items(l).getCount() == 2);
         JSONObject stored = last("visitPlans");
         assertEquals(day(1), stored.getString("fDate"));
         assertEquals(1, stored.getInt("fIsLine"));

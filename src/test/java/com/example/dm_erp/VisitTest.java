@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,17 +30,12 @@ import com.example.dm_erp.activitys.clockin.VisitWuLiaoSubmitActivity;
 import com.example.dm_erp.activitys.visit.customers.VisitShopListFragment;
 import com.example.dm_erp.activitys.visit.customers.VisitCustomerListFragment;
 import com.example.dm_erp.service.tasks.visit.VisitStepModel;
-import com.example.dm_erp.utils.CameraUtil;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Ad-hoc customer and shop visits (modules 0201, 0301) and the steps of a visit. */
@@ -51,22 +43,8 @@ public class VisitTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** FileProvider keeps the photo folder of the first test's files dir; each test has a new one. */
-    @org.junit.Before
-    public void forgetPhotoFolder() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     private ListView list(android.support.v4.app.Fragment fragment) {
         return fragment.getView().findViewById(R.id.default_list);
-    }
-
-    /** Taps row i of a list with a header (XListView): the header takes position 0. */
-    private void tapRow(ListView list, int i) {
-        list.performItemClick(null, i + 1, i + 1);
-        idle();
     }
 
     /** Customer visit: module, fix, first tab loaded; taps the named customer and opens its steps. */
@@ -97,11 +75,9 @@ public class VisitTest extends AppTestBase {
     }
 
     private void tapStep(VisitStepListActivity steps, int id) {
-        ListView list = steps.findViewById(R.id.default_list);
         for (int i = 0; i < steps.getStepList().size(); i++) {
             if (steps.getStepList().get(i).id == id) {
-                list.performItemClick(null, i, i);
-                idle();
+                tapRow(steps.findViewById(R.id.default_list), i);
                 return;
             }
         }
@@ -110,8 +86,7 @@ public class VisitTest extends AppTestBase {
 
     /** Back on the step list after a step screen closed: the list is asked for again. */
     private void comeBack(VisitStepListActivity steps, int doneStep) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(steps);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(steps);
+        comeBack(steps);
         waitFor(() -> !step(steps, doneStep).time.isEmpty());
     }
 
@@ -126,42 +101,6 @@ public class VisitTest extends AppTestBase {
         comeBack(steps, 0);
     }
 
-    /** Plays the camera: taps the grid's add cell, writes a picture where the camera would, returns it. */
-    private void takePhoto(Activity activity, int gridId, List<String> paths) {
-        AdapterView<?> grid = activity.findViewById(gridId);
-        int before = paths.size();
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // forget what earlier screens started for a result
-        }
-        grid.performItemClick(null, before, before);
-        idle();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        if (camera == null) { // the photo dialog: camera or album
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            idle();
-            camera = shadowOf(activity).getNextStartedActivityForResult();
-        }
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        try (FileOutputStream out = new FileOutputStream(CameraUtil.tempFile)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> paths.size() == before + 1);
-    }
-
-    /** Hands a finished screen's result to the screen that started it for result, which comes back on top. */
-    private void deliver(Activity finished, Activity to) {
-        assertTrue(finished.isFinishing());
-        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(to);
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        device.callActivityOnResume(to); // back on top: it takes the answers again
-        idle();
-    }
-
     /** The goods screens: the list the step opened, row i, the count, done. */
     private void pickGoods(Activity from, int row, String count) {
         AddCargoDetailListActivity goods = startNext(from, AddCargoDetailListActivity.class);
@@ -174,12 +113,6 @@ public class VisitTest extends AppTestBase {
         deliver(detail, goods);
         click(goods, R.id.tv_save);
         deliver(goods, from);
-    }
-
-    private JSONObject last(String table) {
-        JSONArray rows = server.table(table);
-        assertTrue(table + " is empty", rows.length() > 0);
-        return rows.optJSONObject(rows.length() - 1);
     }
 
     // ------------------------------------------------------------------ job 1, 2: start a visit

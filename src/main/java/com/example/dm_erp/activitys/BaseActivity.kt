@@ -121,6 +121,9 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
                         90->{
                             showCustomerTypeDialog(null)
                         }
+                        92->{
+                            showCustomerLevelDialog(null)
+                        }
                         81->{
                             showWlComplaintTypeDialog(null)
                         }
