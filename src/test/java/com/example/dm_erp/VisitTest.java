@@ -364,6 +364,9 @@ public class VisitTest extends AppTestBase {
         type(add, R.id.et_marketinfomation_remarks, "买二送一");
         type(add, R.id.et_product_price, "abc");
         click(add, R.id.tv_save);
+        assertEquals(string(R.string.toast_price_format_error), ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_product_price, "3.5");
+        click(add, R.id.tv_save);
         deliver(add, market);
         LinearLayout lines = market.findViewById(R.id.ll_details);
         assertEquals(1, lines.getChildCount());

@@ -61,7 +61,7 @@ class AddMarketInfoMationDetailActivity : BaseActivity() {
                     var price = 0.0
 
                     if (StringUtil.notNull((findViewById(R.id.et_product_price) as BaseEditText).text.toString()))
-                        price = (findViewById(R.id.et_product_price) as BaseEditText).text.toString().toDoubleOrNull() ?: 0.0
+                        price = (findViewById(R.id.et_product_price) as BaseEditText).text.toString().toDoubleOrNull() ?: return ToastUtil.showMsg(R.string.toast_price_format_error)
 
                     // The remaining fields are passed as typed and may be empty. The remarks field
                     // is read from the view again here.
