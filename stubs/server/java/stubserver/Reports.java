@@ -2,6 +2,7 @@
 package stubserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -102,15 +103,9 @@ final class Reports {
             String d = day(r.s("fDate"));
             List<JSONObject> all = new ArrayList<JSONObject>();
             for (JSONObject c : customers(s, r)) {
-                Scope sc = new Scope().customer(c.optString("fCustomerId"));
-                double yPlan = plan(s, sc, d.substring(0, 4));
-                double mPlan = plan(s, sc, d.substring(0, 7));
-                double yJe = net(s, sc, d.substring(0, 4) + "-01-01", d);
-                double mJe = net(s, sc, d.substring(0, 7) + "-01", d);
-                all.add(obj("fcustId", c.optString("fCustomerId"), "fcustname", c.optString("fCustomerName"),
-                        "custtypename", s.commonName(90, c.optString("fCustomerTypeId")),
-                        "YearPlan", money(yPlan), "YearJe", money(yJe), "Yeardcl", reach(yJe, yPlan),
-                        "MonthSalePlan", money(mPlan), "MonthSaleJe", money(mJe), "monthdcl", reach(mJe, mPlan)));
+                all.add(yearAndMonthReach(s, new Scope().customer(c.optString("fCustomerId")), d,
+                        obj("fcustId", c.optString("fCustomerId"), "fcustname", c.optString("fCustomerName"),
+                                "custtypename", s.commonName(90, c.optString("fCustomerTypeId")))));
             }
             return StubServer.arr(StubServer.pageOf(all, r));
         });
@@ -138,15 +133,9 @@ final class Reports {
                 if (!StubServer.inArea(u.optString("fAreaCode"), area) || (r.has("fUserId") && !r.s("fUserId").equals(u.optString("fUserId")))) {
                     continue;
                 }
-                Scope sc = new Scope().user(u.optString("fUserId"));
-                double yPlan = plan(s, sc, d.substring(0, 4));
-                double mPlan = plan(s, sc, d.substring(0, 7));
-                double yJe = net(s, sc, d.substring(0, 4) + "-01-01", d);
-                double mJe = net(s, sc, d.substring(0, 7) + "-01", d);
-                all.add(obj("fUserId", u.optString("fUserId"), "fUserName", u.optString("fUserName"),
-                        "fDept", u.optString("fDeptName"), "fUserPos", u.optString("fPosition"),
-                        "YearPlan", money(yPlan), "YearJe", money(yJe), "Yeardcl", reach(yJe, yPlan),
-                        "MonthSalePlan", money(mPlan), "MonthSaleJe", money(mJe), "monthdcl", reach(mJe, mPlan)));
+                all.add(yearAndMonthReach(s, new Scope().user(u.optString("fUserId")), d,
+                        obj("fUserId", u.optString("fUserId"), "fUserName", u.optString("fUserName"),
+                                "fDept", u.optString("fDeptName"), "fUserPos", u.optString("fPosition"))));
             }
             return StubServer.arr(StubServer.pageOf(all, r));
         });
@@ -458,6 +447,16 @@ final class Reports {
     }
 
     /** Reach in percent (done / plan). */
+    /** Adds the year's and the month's plan, net sales up to day d and reach of a scope to a row. */
+    static JSONObject yearAndMonthReach(StubServer s, Scope sc, String d, JSONObject row) throws JSONException {
+        double yPlan = plan(s, sc, d.substring(0, 4));
+        double mPlan = plan(s, sc, d.substring(0, 7));
+        double yJe = net(s, sc, d.substring(0, 4) + "-01-01", d);
+        double mJe = net(s, sc, d.substring(0, 7) + "-01", d);
+        return row.put("YearPlan", money(yPlan)).put("YearJe", money(yJe)).put("Yeardcl", reach(yJe, yPlan))
+                .put("MonthSalePlan", money(mPlan)).put("MonthSaleJe", money(mJe)).put("monthdcl", reach(mJe, mPlan));
+    }
+
     static String reach(double done, double plan) {
         return plan > 0 ? money(done / plan * 100) : "0.00";
     }
