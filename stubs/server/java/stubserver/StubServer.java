@@ -125,7 +125,6 @@ public final class StubServer {
                 serve(ex);
             }
         });
-        VersionCheck.listenPlain(this, http);
         http.start();
         VersionCheck.listen(this);
     }

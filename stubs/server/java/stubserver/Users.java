@@ -38,9 +38,6 @@ final class Users {
 
         s.on("user/getUserLogin", r -> login(s, r));
 
-        // upgrade/getMobileVersion/{v}/0: Url.getMobileVersionUrl exists but nothing calls it; answers the app version.
-        s.on("upgrade/getMobileVersion", r -> StubServer.copy(s.data().optJSONObject("appVersion")));
-
         s.on("user/getExperienceUser", r -> StubServer.orEmpty(s.data().optJSONArray("experienceUsers")));
 
         s.on("user/modifyUserPassWord", r -> {

@@ -3,7 +3,6 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -29,7 +28,6 @@ import javax.net.ssl.SSLContext;
  * made with the JDK's keytool (password changeit); stub-truststore.jks holds the same certificate alone, so the JVM
  * running the app trusts it with -Djavax.net.ssl.trustStore=stubs/server/stub-truststore.jks
  * -Djavax.net.ssl.trustStorePassword=changeit. -Dstubserver.https=false turns the listener off.
- * The same answer is also served over plain HTTP at /DmMarketing/apps/latest/... for curl checks.
  */
 final class VersionCheck {
     static final String KEYSTORE_PASSWORD = "changeit";
@@ -80,10 +78,6 @@ final class VersionCheck {
         } catch (Exception e) {
             System.err.println("stub server: no HTTPS listener for api.fir.im (" + e + ")");
         }
-    }
-
-    static void listenPlain(StubServer s, HttpServer http) {
-        http.createContext(StubServer.CONTEXT + "apps/latest/", handler(s));
     }
 
     /** -Dstubserver.keystore, else stub-keystore.jks beside the data file. */

@@ -32,7 +32,7 @@ public class Tencent {
             activity.startActivity(intent);
             listener.onComplete(params);
         } catch (ActivityNotFoundException e) {
-            listener.onError(new UiError(-1, "QQ is not installed", e.getMessage()));
+            listener.onError(new UiError());
         }
     }
 }

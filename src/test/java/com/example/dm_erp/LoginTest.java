@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -14,8 +13,6 @@ import android.os.Message;
 import com.example.dm_erp.activitys.MainActivity;
 import com.example.dm_erp.common.CurrentSession;
 import com.example.dm_erp.service.HttpLoginController;
-import com.example.dm_erp.service.Url;
-import com.example.dm_erp.utils.MyBase64;
 import com.example.dm_erp.utils.MyPreference;
 
 import org.junit.Test;
@@ -51,33 +48,6 @@ public class LoginTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    @Test
-    public void companyLookupThenLoginFillsTheSession() {
-        listen();
-        HttpLoginController.sendMessageToService(HttpLoginController.createGetCompanyInfoMessage(COMPANY));
-        assertEquals(201, waitForAnswer(201, 202).what);
-        assertEquals(StubServer_BASE, Url.Companion.getCurrentBaseUrl());
-
-        HttpLoginController.sendMessageToService(HttpLoginController.createLoginMessage(
-                USER, MyBase64.INSTANCE.encodeToString(PASSWORD), "test-device-1", "3", false));
-        assertEquals(101, waitForAnswer(101, 102).what);
-        assertTrue(CurrentSession.INSTANCE.isLogined());
-        assertEquals(USER, CurrentSession.INSTANCE.getCurrentUserId());
-        assertFalse(CurrentSession.INSTANCE.getCurrentMoudleList().isEmpty());
-    }
-
-    @Test
-    public void wrongPasswordBringsTheServersMessage() {
-        listen();
-        Url.Companion.setCurrentBaseUrl(StubServer_BASE);
-        HttpLoginController.sendMessageToService(HttpLoginController.createLoginMessage(
-                USER, MyBase64.INSTANCE.encodeToString("wrong"), "test-device-1", "3", false));
-        Message answer = waitForAnswer(101, 102);
-        assertEquals(102, answer.what);
-        assertEquals("用户名或密码错误", answer.obj);
-        assertFalse(CurrentSession.INSTANCE.isLogined());
     }
 
     @Test

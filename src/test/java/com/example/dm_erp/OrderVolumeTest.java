@@ -69,6 +69,7 @@ public class OrderVolumeTest extends AppTestBase {
         assertTrue(lines.getChildAt(0).performClick());
         EditCargoDetailActivity edit = startNext(order, EditCargoDetailActivity.class);
         assertEquals("10.0", text(edit, R.id.et_sales_count));
+        assertEquals("加急", text(edit, R.id.et_marks));
         type(edit, R.id.et_sales_count, "12");
         click(edit, R.id.tv_save);
         deliver(edit, order);
@@ -87,6 +88,7 @@ public class OrderVolumeTest extends AppTestBase {
         assertEquals("P001", storedLines.getJSONObject(0).getString("fProductId"));
         assertEquals("箱", storedLines.getJSONObject(0).getString("fUnitName"));
         assertEquals(12, storedLines.getJSONObject(0).getDouble("fQuantity"), 0.001);
+        assertEquals("加急", storedLines.getJSONObject(0).getString("fDescs"));
     }
 
     @Test
@@ -215,12 +217,13 @@ public class OrderVolumeTest extends AppTestBase {
         return shop;
     }
 
-    /** Taps goods row {@code index}, enters the quantity (and picks unit {@code unit} from the server's list), saves. */
+    /** Taps goods row {@code index}, enters the quantity and a remark (and picks unit {@code unit} from the server's list), saves. */
     private void addGoods(AddCargoDetailListActivity goods, int index, String quantity, int unit) {
         CargoModel cargo = (CargoModel) pickRow(goods, index);
         AddCargoDetailActivity line = startNext(goods, AddCargoDetailActivity.class);
         assertEquals(cargo.productName, text(line, R.id.tv_cargoname));
         type(line, R.id.et_sales_count, quantity);
+        type(line, R.id.et_marks, "加急");
         if (unit >= 0) {
             android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             click(line, R.id.tv_cargo_unit);

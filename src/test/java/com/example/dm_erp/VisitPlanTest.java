@@ -224,7 +224,7 @@ public class VisitPlanTest extends AppTestBase {
         assertEquals(1, server.table("visitLines").length());
     }
 
-    /** Job 5: a route chosen in the picker becomes the plan of the shown day. */
+    /** Job 5: a route chosen in the picker becomes the plan of the shown day; this list has no single-visit add. */
     @Test
     public void routeBecomesTheDaysPlan() throws Exception {
         logIn("lisi", "222222");
@@ -234,6 +234,7 @@ public class VisitPlanTest extends AppTestBase {
         waitFor(() -> items(l).getCount() == 1);
         click(plan, R.id.tv_next_day);
         waitFor(() -> items(l).getCount() == 0);
+        assertEquals(View.GONE, plan.findViewById(R.id.iv_title_new).getVisibility());
         click(plan, R.id.tv_save);
         SelectCisitLineListActivity pick = startNext(plan, SelectCisitLineListActivity.class);
         ListView routes = list(pick);

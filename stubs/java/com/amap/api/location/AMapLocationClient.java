@@ -24,7 +24,6 @@ public class AMapLocationClient {
     private final LocationManager locationManager;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private boolean started;
 
     private final LocationListener androidListener = new LocationListener() {
         @Override
@@ -58,10 +57,6 @@ public class AMapLocationClient {
         this.option = option;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void startLocation() {
         String provider = null;
         for (String name : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -75,16 +70,13 @@ public class AMapLocationClient {
             return;
         }
         try {
-            started = true;
             locationManager.requestLocationUpdates(provider, option.getInterval(), 0, androidListener, Looper.getMainLooper());
         } catch (SecurityException e) {
-            started = false;
             fail(ERROR_NO_PERMISSION, "no location permission");
         }
     }
 
     public void stopLocation() {
-        started = false;
         if (locationManager != null) {
             locationManager.removeUpdates(androidListener);
         }

@@ -197,8 +197,8 @@ open class VisitPlanListActivity : LocationActivity(), AdapterView.OnItemClickLi
         // 设置时间
         findViewById<BaseTextView>(R.id.tv_date).text = DateFormat.format("yyyy-MM-dd", startDate)
         // 今天显示新增按钮
-        if (GetResourceUtil.isSmallDay(startDate)) {
-            // The add button is hidden whenever isSmallDay holds for startDate.
+        if (!hasNew() || GetResourceUtil.isSmallDay(startDate)) {
+            // The add button is hidden on a past day, and on a list that offers no add (hasNew false).
             findViewById<ImageView>(R.id.iv_title_new).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.iv_title_new).visibility = View.VISIBLE

@@ -75,6 +75,7 @@ class EditCargoDetailActivity : BaseActivity() {
         findViewById<BaseTextView>(R.id.tv_cargo_unit).text = childModel!!.unitName
         findViewById<BaseEditText>(R.id.et_price).setText(childModel!!.price)
         findViewById<BaseEditText>(R.id.et_sales_count).setText(childModel!!.saleNumber.toString())
+        findViewById<BaseEditText>(R.id.et_marks).setText(childModel!!.remark)
         findViewById<BaseTextView>(R.id.tv_save).setOnClickListener(this)
         // In material mode the price is read-only, the count label changes, and the date row is
         // shown and can be picked. In customer-order mode only the price is locked.

@@ -79,9 +79,9 @@ class TaskSubmitActivity : BaseActivity() {
         // titleString() is read during base setup. It stays "" when no extras are given.
         parseArgements()
         super.onCreate(savedInstanceState)
-        (findViewById<View>(R.id.tv_time) as FilterTextView).setOnClickListener(this)
-        (findViewById<View>(R.id.tv_level) as FilterTextView).setOnClickListener(this)
-        (findViewById<View>(R.id.tv_choose_objects) as BaseTextView).setOnClickListener(this)
+        (findViewById(R.id.tv_time) as FilterTextView).setOnClickListener(this)
+        (findViewById(R.id.tv_level) as FilterTextView).setOnClickListener(this)
+        (findViewById(R.id.tv_choose_objects) as BaseTextView).setOnClickListener(this)
         // Fills tv_time up front, so submit always has a formatted time even if the user never
         // opens the pickers.
         setDate()
@@ -100,7 +100,7 @@ class TaskSubmitActivity : BaseActivity() {
             R.id.tv_time -> showDateDialog(doneTime)
             R.id.tv_level -> showSelectLevels()
             R.id.tv_choose_objects -> {
-                val title = (findViewById<View>(R.id.tv_title) as BaseEditText).getText().toString()
+                val title = (findViewById(R.id.tv_title) as BaseEditText).getText().toString()
                 if (StringUtil.isNull(title)) {
                     ToastUtil.showMsg(R.string.toast_task_title_can_not_null)
                     return
@@ -111,7 +111,7 @@ class TaskSubmitActivity : BaseActivity() {
                     ToastUtil.showMsg(R.string.tag_task_level_can_not_null)
                     return
                 }
-                val jobContent = (findViewById<View>(R.id.tv_job_content) as BaseEditText).getText().toString()
+                val jobContent = (findViewById(R.id.tv_job_content) as BaseEditText).getText().toString()
                 if (StringUtil.isNull(jobContent)) {
                     ToastUtil.showMsg(R.string.tag_task_content_can_not_null)
                     return
@@ -119,17 +119,17 @@ class TaskSubmitActivity : BaseActivity() {
                 // Checked means pick users, otherwise pick areas. Both use request 21 so
                 // onActivityResult closes this screen on success. The time is sent as the
                 // displayed text, not the Calendar.
-                if ((findViewById<View>(R.id.radio_default_info) as RadioButton).isChecked) {
+                if ((findViewById(R.id.radio_default_info) as RadioButton).isChecked) {
                     //选人
                     val intent = Intent(this, AddTaskSubmitUserActivity::class.java)
                     intent.putExtras(AddTaskSubmitUserActivity.getArgements(title, selectedStatus, jobContent,
-                            (findViewById<View>(R.id.tv_time) as FilterTextView).getText().toString()))
+                            (findViewById(R.id.tv_time) as FilterTextView).getText().toString()))
                     startActivityForResult(intent, 21)
                 } else {
                     //选区
                     val intent = Intent(this, AddTaskSubmitAreaActivity::class.java)
                     intent.putExtras(AddTaskSubmitAreaActivity.getArgements(title, selectedStatus, jobContent,
-                            (findViewById<View>(R.id.tv_time) as FilterTextView).getText().toString()))
+                            (findViewById(R.id.tv_time) as FilterTextView).getText().toString()))
                     startActivityForResult(intent, 21)
                 }
 
@@ -181,7 +181,7 @@ class TaskSubmitActivity : BaseActivity() {
      * Seconds are never set by the pickers, so they keep the value from when doneTime was created.
      */
     fun setDate() {
-        (findViewById<View>(R.id.tv_time) as FilterTextView).setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", doneTime))
+        (findViewById(R.id.tv_time) as FilterTextView).setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", doneTime))
     }
 
     fun showSelectLevels() {
@@ -196,7 +196,7 @@ class TaskSubmitActivity : BaseActivity() {
         builder.setSingleChoiceItems(levels, selectStatusIndex, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 selectedStatus = which
-                (findViewById<View>(R.id.tv_level) as FilterTextView).text = levels[selectedStatus]
+                (findViewById(R.id.tv_level) as FilterTextView).text = levels[selectedStatus]
                 dialog.dismiss()
             }
         })

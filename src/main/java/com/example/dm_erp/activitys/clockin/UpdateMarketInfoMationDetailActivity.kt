@@ -51,35 +51,35 @@ class UpdateMarketInfoMationDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         parseArgements()
         super.onCreate(savedInstanceState)
-        (findViewById<View>(R.id.tv_save) as BaseTextView).setOnClickListener(this)
-        (findViewById<View>(R.id.et_brand) as BaseEditText).setText(childModel!!.brand)
-        (findViewById<View>(R.id.et_productname) as BaseEditText).setText(childModel!!.productName)
-        (findViewById<View>(R.id.et_specification) as BaseEditText).setText(childModel!!.specification)
-        (findViewById<View>(R.id.et_supplyunit) as BaseEditText).setText(childModel!!.supplyUnit)
-        (findViewById<View>(R.id.et_promotionMode) as BaseEditText).setText(childModel!!.promotionMode)
-        (findViewById<View>(R.id.et_arrayForm) as BaseEditText).setText(childModel!!.arrayForm)
-        (findViewById<View>(R.id.et_product_price) as BaseEditText).setText(java.lang.Double.toString(childModel!!.price))
-        (findViewById<View>(R.id.et_salesstatus) as BaseEditText).setText(childModel!!.salesStatus)
-        (findViewById<View>(R.id.et_marketinfomation_remarks) as BaseEditText).setText(childModel!!.remarks)
+        (findViewById(R.id.tv_save) as BaseTextView).setOnClickListener(this)
+        (findViewById(R.id.et_brand) as BaseEditText).setText(childModel!!.brand)
+        (findViewById(R.id.et_productname) as BaseEditText).setText(childModel!!.productName)
+        (findViewById(R.id.et_specification) as BaseEditText).setText(childModel!!.specification)
+        (findViewById(R.id.et_supplyunit) as BaseEditText).setText(childModel!!.supplyUnit)
+        (findViewById(R.id.et_promotionMode) as BaseEditText).setText(childModel!!.promotionMode)
+        (findViewById(R.id.et_arrayForm) as BaseEditText).setText(childModel!!.arrayForm)
+        (findViewById(R.id.et_product_price) as BaseEditText).setText(java.lang.Double.toString(childModel!!.price))
+        (findViewById(R.id.et_salesstatus) as BaseEditText).setText(childModel!!.salesStatus)
+        (findViewById(R.id.et_marketinfomation_remarks) as BaseEditText).setText(childModel!!.remarks)
     }
 
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
             R.id.tv_save -> {
-                val brand = (findViewById<View>(R.id.et_brand) as BaseEditText).text.toString()
+                val brand = (findViewById(R.id.et_brand) as BaseEditText).text.toString()
                 // Only brand, product name and remarks are required; the other fields may be
                 // empty.
                 if (StringUtil.isNull(brand)) {
                     ToastUtil.showMsg(R.string.toast_brand_cannotbenull)
                     return
                 }
-                val productname = (findViewById<View>(R.id.et_productname) as BaseEditText).text.toString()
+                val productname = (findViewById(R.id.et_productname) as BaseEditText).text.toString()
                 if (StringUtil.isNull(productname)) {
                     ToastUtil.showMsg(R.string.toast_productname_cannotbenull)
                     return
                 }
-                val remarks = (findViewById<View>(R.id.et_marketinfomation_remarks) as BaseEditText).text.toString()
+                val remarks = (findViewById(R.id.et_marketinfomation_remarks) as BaseEditText).text.toString()
                 if (StringUtil.isNull(remarks)) {
                     ToastUtil.showMsg(R.string.toast_marketinfomation_remarks_cannotbenull)
                     return
@@ -87,19 +87,19 @@ class UpdateMarketInfoMationDetailActivity : BaseActivity() {
                 // An empty price field becomes 0.0. Text that is not a number gives a toast and
                 // keeps the screen open.
                 var price = 0.0
-                if (StringUtil.notNull((findViewById<View>(R.id.et_product_price) as BaseEditText).text
+                if (StringUtil.notNull((findViewById(R.id.et_product_price) as BaseEditText).text
                                 .toString())) {
-                    price = (findViewById<View>(R.id.et_product_price) as BaseEditText).text
+                    price = (findViewById(R.id.et_product_price) as BaseEditText).text
                             .toString().toDoubleOrNull() ?: return ToastUtil.showMsg(R.string.toast_price_format_error)
                 }
                 // Built fresh instead of changing the passed model, so the caller must replace its
                 // own entry with the one read from "result".
-                val childModel = ChildModel(brand, productname, (findViewById<View>(R.id.et_specification) as BaseEditText).text
-                        .toString(), (findViewById<View>(R.id.et_supplyunit) as BaseEditText).text.toString(),
-                        (findViewById<View>(R.id.et_promotionMode) as BaseEditText).text.toString(),
-                        (findViewById<View>(R.id.et_arrayForm) as BaseEditText).text.toString(), price,
-                        (findViewById<View>(R.id.et_salesstatus) as BaseEditText).text.toString(),
-                        (findViewById<View>(R.id.et_marketinfomation_remarks) as BaseEditText).text.toString())
+                val childModel = ChildModel(brand, productname, (findViewById(R.id.et_specification) as BaseEditText).text
+                        .toString(), (findViewById(R.id.et_supplyunit) as BaseEditText).text.toString(),
+                        (findViewById(R.id.et_promotionMode) as BaseEditText).text.toString(),
+                        (findViewById(R.id.et_arrayForm) as BaseEditText).text.toString(), price,
+                        (findViewById(R.id.et_salesstatus) as BaseEditText).text.toString(),
+                        (findViewById(R.id.et_marketinfomation_remarks) as BaseEditText).text.toString())
                 val data = Intent()
                 data.putExtra("result", childModel)
                 setResult(Activity.RESULT_OK, data)

@@ -27,25 +27,25 @@ class UpdatePasswordActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (findViewById<View>(R.id.tv_save) as BaseTextView).setOnClickListener(this)
+        (findViewById(R.id.tv_save) as BaseTextView).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
             R.id.tv_save -> {
-                val oldPwd = (findViewById<View>(R.id.et_oldpwd) as BaseEditText).text.toString()
+                val oldPwd = (findViewById(R.id.et_oldpwd) as BaseEditText).text.toString()
                 if (StringUtil.isNull(oldPwd)) {
                     ToastUtil.showMsg("请输入旧密码")
                     return
                 }
-                val newPwd = (findViewById<View>(R.id.et_newpwd) as BaseEditText).text.toString()
+                val newPwd = (findViewById(R.id.et_newpwd) as BaseEditText).text.toString()
                 if (StringUtil.isNull(newPwd)) {
                     ToastUtil.showMsg("请输入新密码")
                     return
                 }
                 // All three fields must be non-empty before they are compared.
-                val confrmPwd = (findViewById<View>(R.id.et_confrmpwd) as BaseEditText).text.toString()
+                val confrmPwd = (findViewById(R.id.et_confrmpwd) as BaseEditText).text.toString()
                 if (StringUtil.isNull(confrmPwd)) {
                     ToastUtil.showMsg("请再次输入新密码")
                     return

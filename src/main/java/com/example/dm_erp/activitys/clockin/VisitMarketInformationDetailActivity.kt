@@ -90,9 +90,9 @@ class VisitMarketInformationDetailActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
 
         attachmentsAdapter = AttachmentsAdapter(this, attachmentsPaths,false)
-        (findViewById<View>(R.id.attachmentList) as MyGridView).adapter = attachmentsAdapter
+        (findViewById(R.id.attachmentList) as MyGridView).adapter = attachmentsAdapter
 
-        (findViewById<View>(R.id.attachmentList) as MyGridView).onItemClickListener = this
+        (findViewById(R.id.attachmentList) as MyGridView).onItemClickListener = this
 
         // 获取
         HttpLoginController.sendMessageToService(
@@ -105,7 +105,7 @@ class VisitMarketInformationDetailActivity : BaseActivity(),
     }
 
     fun refreshDetailViews() {
-        val ll_details = findViewById<View>(R.id.ll_details) as LinearLayout
+        val ll_details = findViewById(R.id.ll_details) as LinearLayout
         // Old rows are cleared first, so a rebuild never leaves duplicate rows. Tags restart at 0
         // to match list positions.
         ll_details.removeAllViews()
@@ -116,11 +116,11 @@ class VisitMarketInformationDetailActivity : BaseActivity(),
             // onClick parses it back to find which model was tapped.
             itemView.tag = index++
             itemView.setOnClickListener(this)
-            val brandTextView = itemView.findViewById<View>(R.id.tv_brand) as BaseTextView
+            val brandTextView = itemView.findViewById(R.id.tv_brand) as BaseTextView
             brandTextView.text = childModel.brand
-            val tv_product_name = itemView.findViewById<View>(R.id.tv_product_name) as BaseTextView
+            val tv_product_name = itemView.findViewById(R.id.tv_product_name) as BaseTextView
             tv_product_name.text = childModel.productName
-            val tv_marks = itemView.findViewById<View>(R.id.tv_marks) as BaseTextView
+            val tv_marks = itemView.findViewById(R.id.tv_marks) as BaseTextView
             tv_marks.text = childModel.remarks
             ll_details.addView(itemView)
         }

@@ -31,7 +31,6 @@ class WebPageActivity : BaseActivity() {
         parseArgements()
         super.onCreate(savedInstanceState)
         val webView = findViewById<WebView>(R.id.web_view)
-        webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.loadUrl(url)
         findViewById<BaseTextView>(R.id.tv_save).setOnClickListener(this)
@@ -49,15 +48,6 @@ class WebPageActivity : BaseActivity() {
         if (v?.id == R.id.tv_save && isShare) {
             SharePopUpWindow(this, Tencent.createInstance(QQ_APP_ID, applicationContext))
                     .showPopupWindow(findViewById(R.id.web_view))
-        }
-    }
-
-    override fun onBackPressed() {
-        val webView = findViewById<WebView>(R.id.web_view)
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack()
-        } else {
-            super.onBackPressed()
         }
     }
 

@@ -95,11 +95,11 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
         // setup runs.
         parseArgements()
         super.onCreate(savedInstanceState)
-        (findViewById<View>(R.id.default_list) as XListView).setPullLoadEnable(true)
-        (findViewById<View>(R.id.default_list) as XListView).setXListViewListener(this)
-        (findViewById<View>(R.id.default_list) as XListView).setOnItemClickListener(this)
+        (findViewById(R.id.default_list) as XListView).setPullLoadEnable(true)
+        (findViewById(R.id.default_list) as XListView).setXListViewListener(this)
+        (findViewById(R.id.default_list) as XListView).setOnItemClickListener(this)
         kaoqinListAdapter = ActiveShopListAdapter(this, activeShopModelList)
-        (findViewById<View>(R.id.default_list) as XListView).setAdapter(kaoqinListAdapter)
+        (findViewById(R.id.default_list) as XListView).setAdapter(kaoqinListAdapter)
     }
 
     fun parseArgements() {
@@ -125,11 +125,11 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
                 // The refresh type decides which list animation to stop and how the page counter
                 // changes. Pull-up advances it by one and pull-down resets it to 0.
                 if (currentRefreshType == REFRESH_PULL_UP) {
-                    (findViewById<View>(R.id.default_list) as XListView).stopLoadMore()
+                    (findViewById(R.id.default_list) as XListView).stopLoadMore()
                     currentPageIndex++
                 } else if (currentRefreshType == REFRESH_PULL_DOWN) {
-                    (findViewById<View>(R.id.default_list) as XListView).stopRefresh()
-                    (findViewById<View>(R.id.default_list) as XListView).setUpdateHeader(System.currentTimeMillis())
+                    (findViewById(R.id.default_list) as XListView).stopRefresh()
+                    (findViewById(R.id.default_list) as XListView).setUpdateHeader(System.currentTimeMillis())
                     currentPageIndex = 0
                 }
 
@@ -152,9 +152,9 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
                 ToastUtil.showMsg(msg.obj)
                 hideProgresssDialog()
                 if (currentRefreshType == REFRESH_PULL_UP) {
-                    (findViewById<View>(R.id.default_list) as XListView).stopLoadMore()
+                    (findViewById(R.id.default_list) as XListView).stopLoadMore()
                 } else if (currentRefreshType == REFRESH_PULL_DOWN) {
-                    (findViewById<View>(R.id.default_list) as XListView).stopRefresh()
+                    (findViewById(R.id.default_list) as XListView).stopRefresh()
                 }
             }
             5703, 5803 -> {

@@ -95,11 +95,11 @@ class CustomerLinkManListActivity : BaseActivity(), AdapterView.OnItemClickListe
         // The customer id and list are set before super.onCreate runs the base setup.
         parseArgements()
         super.onCreate(savedInstanceState)
-        (findViewById<View>(R.id.default_list) as ListView).setOnItemClickListener(this)
+        (findViewById(R.id.default_list) as ListView).setOnItemClickListener(this)
         linkManListAdapter = CustomerLinkManListAdapter(this, linkManModelList)
-        (findViewById<View>(R.id.default_list) as ListView).setAdapter(linkManListAdapter)
-        (findViewById<View>(R.id.default_list) as ListView).onItemLongClickListener = this
-        (findViewById<View>(R.id.tv_save) as BaseTextView).setOnClickListener(this)
+        (findViewById(R.id.default_list) as ListView).setAdapter(linkManListAdapter)
+        (findViewById(R.id.default_list) as ListView).onItemLongClickListener = this
+        (findViewById(R.id.tv_save) as BaseTextView).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
