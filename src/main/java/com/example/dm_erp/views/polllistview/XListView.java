@@ -55,7 +55,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         });
         addHeaderView(header, null, false);
         addFooterView(footer, null, false);
-        footer.setVisibility(GONE);
+        setPullLoadEnable(false);
         updateHeaderText();
         super.setOnScrollListener(this);
     }
@@ -75,11 +75,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setPullRefreshEnable(boolean enable) {
         pullRefreshEnable = enable;
         header.setVisibility(enable ? VISIBLE : GONE);
+        header.setMaxHeight(enable ? Integer.MAX_VALUE : 0); // a list lays out a GONE row at its full height
     }
 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
         footer.setVisibility(enable ? VISIBLE : GONE);
+        footer.setMaxHeight(enable ? Integer.MAX_VALUE : 0);
     }
 
     public void setUpdateHeader(long time) {
