@@ -112,17 +112,8 @@ final class Reports {
 
         s.on("report/getCustomerTargetReachDetail", r -> {
             JSONObject c = s.mustFind("customers", "fCustomerId", r.b64seg(0), "客户不存在");
-            Scope sc = new Scope().customer(c.optString("fCustomerId"));
-            JSONArray out = new JSONArray();
-            for (String cur : monthsSoFar()) {
-                double p = plan(s, sc, cur);
-                double je = net(s, sc, cur + "-01", cur + "-31");
-                out.put(obj("fMonth", Integer.parseInt(cur.substring(5)), "fCurMonth", cur, "MonthSalePlan", money(p),
-                        "fCurMonthSale", money(je), "dcl", reach(je, p), "FCustName", c.optString("fCustomerName"),
-                        "cCustTypeName", s.commonName(90, c.optString("fCustomerTypeId")),
-                        "FCityName", s.areaName(c.optString("fCityCode"))));
-            }
-            return out;
+            return monthlyReach(s, new Scope().customer(c.optString("fCustomerId")), obj("FCustName", c.optString("fCustomerName"),
+                    "cCustTypeName", s.commonName(90, c.optString("fCustomerTypeId")), "FCityName", s.areaName(c.optString("fCityCode"))));
         });
 
         s.on("report/getUserTargetReachList", r -> {
@@ -142,19 +133,11 @@ final class Reports {
 
         s.on("report/getUserTargetReachDetail", r -> {
             JSONObject u = s.mustFind("users", "fUserId", r.b64seg(0), "用户不存在");
-            Scope sc = new Scope().user(u.optString("fUserId"));
-            JSONArray out = new JSONArray();
-            for (String cur : monthsSoFar()) {
-                double p = plan(s, sc, cur);
-                double je = net(s, sc, cur + "-01", cur + "-31");
-                out.put(obj("fMonth", Integer.parseInt(cur.substring(5)), "fCurMonth", cur, "MonthSalePlan", money(p),
-                        "fCurMonthSale", money(je), "dcl", reach(je, p), "FUserName", u.optString("fUserName"),
-                        "FPosition", u.optString("fPosition"), "FAreaName", s.areaName(u.optString("fAreaCode"))));
-            }
-            return out;
+            return monthlyReach(s, new Scope().user(u.optString("fUserId")), obj("FUserName", u.optString("fUserName"),
+                    "FPosition", u.optString("fPosition"), "FAreaName", s.areaName(u.optString("fAreaCode"))));
         });
 
-        // fReportTypeId 0 regions (code length 4), 1 provinces (6), 2 cities; this month against the same month a year ago.
+        // fReportTypeId 0 regions (code length 4), 1 provinces (6), 2 cities; this month against last month (上月).
         s.on("report/getAreaProvinceCitySaleIncreaseList", r -> {
             String d = day(r.s("fDate"));
             String area = r.has("fAreaCode") ? r.s("fAreaCode") : s.userArea(r.s("fUserId"));
@@ -166,10 +149,10 @@ final class Reports {
                     continue;
                 }
                 Scope sc = new Scope().area(code);
-                String last = (Integer.parseInt(d.substring(0, 4)) - 1) + d.substring(4, 7);
+                String last = java.time.YearMonth.parse(d.substring(0, 7)).minusMonths(1).toString();
                 out.put(obj("fcode", code, "fname", a.optString("fAreaName"),
                         "CurrMonthMoney", money(net(s, sc, d.substring(0, 7) + "-01", d)),
-                        "FeeMonthMoney", money(net(s, sc, last + "-01", last + d.substring(7)))));
+                        "FeeMonthMoney", money(net(s, sc, last + "-01", last + "-31"))));
             }
             return out.put(total(out, obj("fcode", area, "fname", "合计")));
         });
@@ -177,19 +160,18 @@ final class Reports {
         // Path: {userId}/{reportTypeId}/{date}/{b64 code}: month by month of the date's year against the year before.
         s.on("report/getAreaProvinceCitySaleIncDetail", r -> inc(s, new Scope().area(r.b64seg(3)), day(r.seg(2))));
 
-        // Per customer: the class's sales this month against the same month last year.
+        // Per customer: the class's sales this month and this year (本年, read from FeeMonthMoney).
         s.on("report/getClassSaleIncreaseList", r -> {
             String d = day(r.s("fDate"));
             String code = r.s("fCode");
             int len = StubServer.toInt(r.s("fClassLen"), -1);
-            String last = (Integer.parseInt(d.substring(0, 4)) - 1) + d.substring(4, 7);
             List<JSONObject> all = new ArrayList<JSONObject>();
             for (JSONObject c : customers(s, r)) {
                 Scope sc = new Scope().customer(c.optString("fCustomerId")).cls(code);
                 all.add(obj("fcustId", c.optString("fCustomerId"), "fname", c.optString("fCustomerName"),
                         "custtypename", s.commonName(90, c.optString("fCustomerTypeId")), "fcode", code, "fClassLen", len,
                         "CurrMonthMoney", money(net(s, sc, d.substring(0, 7) + "-01", d)),
-                        "FeeMonthMoney", money(net(s, sc, last + "-01", last + d.substring(7)))));
+                        "FeeMonthMoney", money(net(s, sc, d.substring(0, 4) + "-01-01", d))));
             }
             all.add(total(StubServer.arr(all), obj("fcustId", "", "fname", "合计", "custtypename", "", "fcode", code, "fClassLen", len)));
             return StubServer.arr(StubServer.pageOf(all, r));
@@ -379,7 +361,7 @@ final class Reports {
                 "fNoSendOrderJe", money(noSend));
     }
 
-    /** The total row the growth lists end with (the app opens no detail for it): this month and a year ago summed. */
+    /** The total row the growth lists end with (the app opens no detail for it): both figures of the rows summed. */
     private static JSONObject total(JSONArray rows, JSONObject row) {
         double cur = 0;
         double before = 0;
@@ -446,7 +428,6 @@ final class Reports {
         return out;
     }
 
-    /** Reach in percent (done / plan). */
     /** Adds the year's and the month's plan, net sales up to day d and reach of a scope to a row. */
     static JSONObject yearAndMonthReach(StubServer s, Scope sc, String d, JSONObject row) throws JSONException {
         double yPlan = plan(s, sc, d.substring(0, 4));
@@ -457,6 +438,21 @@ final class Reports {
                 .put("MonthSalePlan", money(mPlan)).put("MonthSaleJe", money(mJe)).put("monthdcl", reach(mJe, mPlan));
     }
 
+    /** Rows January to this month: each month's plan, net sales and reach of a scope, with the names given. */
+    private static JSONArray monthlyReach(StubServer s, Scope sc, JSONObject names) {
+        JSONArray out = new JSONArray();
+        for (String cur : monthsSoFar()) {
+            double p = plan(s, sc, cur);
+            double je = net(s, sc, cur + "-01", cur + "-31");
+            JSONObject row = obj("fMonth", Integer.parseInt(cur.substring(5)), "fCurMonth", cur, "MonthSalePlan", money(p),
+                    "fCurMonthSale", money(je), "dcl", reach(je, p));
+            StubServer.merge(row, names);
+            out.put(row);
+        }
+        return out;
+    }
+
+    /** Reach in percent (done / plan). */
     static String reach(double done, double plan) {
         return plan > 0 ? money(done / plan * 100) : "0.00";
     }

@@ -222,12 +222,13 @@ final class Sales {
             return obj("fBillId", id);
         });
 
+        // fCheckStatus 0 not handled, 1 handled, 2 all.
         s.on("expense/getUserSaleFeeList", r -> {
             int status = r.i("fCheckStatus", -1);
             List<JSONObject> all = new ArrayList<JSONObject>();
             for (JSONObject o : s.rows("expenses")) {
                 if (s.visibleTo(o, r.s("fUserId"), "fUserId")
-                        && (status < 0 || status > 2 || o.optInt("fCheckStatus") == status)
+                        && (status < 0 || status > 1 || o.optInt("fCheckStatus") == status)
                         && StubServer.inDates(o.optString("fStartDate", o.optString("fDate")), r.s("fStartDate"), r.s("fEndDate"))) {
                     all.add(StubServer.pick(o, "fBillId", "fId", "fStartPlace", "fEndPlace", "fStartDate", "fEndDate",
                             "fSaleFee", "fCheckFee", "fAreaName", "fRemarks", "fStatusName", "fUserId"));

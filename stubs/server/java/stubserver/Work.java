@@ -22,7 +22,8 @@ final class Work {
     }
 
     static final String[] STATUS = {"待审核", "已同意", "已驳回"};
-    static final String[] TASK_STATUS = {"未提交", "待审核", "已完成", "无需处理"};
+    static final String[] TASK_STATUS = {"未办理", "办理中", "已完成", "不需要办理"};
+    static final String[] TASK_LEVEL = {"", "高", "中", "低"};
 
     static void register(final StubServer s) {
         // ---------------------------------------------------------------- leave / overtime / go-out
@@ -142,7 +143,7 @@ final class Work {
         });
 
         // ---------------------------------------------------------------- work tasks
-        // fTaskTypeId 1: one task for every user of fAreaCode; 0: one task for fUserId.
+        // fTaskTypeId 1: one task for every user of fAreaCode with job fRoleId; 0: one task for fUserId.
         s.on("WorkTask/addWorkTask", r -> {
             String login = r.s("fLoginUserId");
             if (!r.has("fTitle")) {
@@ -151,7 +152,7 @@ final class Work {
             List<String> to = assignees(s, r, r.i("fTaskTypeId", 0) == 1);
             for (String uid : to) {
                 JSONObject row = obj("fTitle", r.s("fTitle"), "fTaskContent", r.s("fTaskContent"),
-                        "fLevelId", r.i("fLevelId", 0), "fLevelName", s.commonName(5, r.s("fLevelId")),
+                        "fLevelId", r.i("fLevelId", 0), "fLevelName", TASK_LEVEL[r.i("fLevelId", 0)],
                         "fRequestDate", r.s("fRequestDate"), "fStatus", 0, "fStatusName", TASK_STATUS[0],
                         "fUserId", uid, "fAreaCode", s.userArea(uid), "fAssignUserId", login,
                         "fUserInfo", s.userInfo(login), "fDate", StubServer.now(), "fSummary", "", "fIsPic", 0,
@@ -180,7 +181,7 @@ final class Work {
             return new JSONObject();
         });
 
-        // The user's tasks still to do (status 0 unsubmitted, 1 checking); page in the path.
+        // The user's tasks still to do (status 0 not handled, 1 being handled); page in the path.
         s.on("WorkTask/getWorkTaskProcessList", r -> {
             String uid = r.b64seg(0);
             List<JSONObject> all = new ArrayList<JSONObject>();
@@ -363,13 +364,13 @@ final class Work {
                 "fDate", "fTitle", "fTaskContent", "fUserId");
     }
 
-    /** fUserId alone, or every user of fAreaCode when byArea. */
+    /** fUserId alone, or every user of fAreaCode with job fRoleId (common type 95) when byArea. */
     private static List<String> assignees(StubServer s, Req r, boolean byArea) {
         List<String> to = new ArrayList<String>();
         if (byArea) {
             for (JSONObject u : s.rows("users")) {
                 if (r.has("fAreaCode") && StubServer.inArea(u.optString("fAreaCode"), r.s("fAreaCode"))
-                        && !u.optString("fUserId").equals(r.s("fLoginUserId"))) {
+                        && r.s("fRoleId").equals(u.optString("fRoleId")) && !u.optString("fUserId").equals(r.s("fLoginUserId"))) {
                     to.add(u.optString("fUserId"));
                 }
             }

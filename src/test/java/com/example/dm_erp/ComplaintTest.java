@@ -59,7 +59,7 @@ public class ComplaintTest extends AppTestBase {
         waitForToast(string(R.string.toast_submit_success));
         assertTrue(form.isFinishing());
 
-        JSONObject row = server.table("complaints").getJSONObject(0);
+        JSONObject row = last("complaints");
         assertEquals(0, row.getInt("fBillTypeId"));
         assertEquals(customer.custId, row.getString("fCustomerId"));
         assertEquals("橙汁漏液", row.getString("fTheme"));
@@ -71,6 +71,7 @@ public class ComplaintTest extends AppTestBase {
 
     @Test
     public void qualityFormNamesEachMissingFieldInTurn() {
+        int seeded = server.table("complaints").length();
         NewComplaintActivity form = (NewComplaintActivity) openModule("投诉管理", "质量投诉", "新增质量投诉");
         detailTab(form);
         saveSays(form, R.string.toast_customername_cannotbe_null);
@@ -88,7 +89,7 @@ public class ComplaintTest extends AppTestBase {
         saveSays(form, R.string.toast_complaint_level_cannotbe_null);
         choose(form, R.id.tv_level, 0);
         saveSays(form, R.string.toast_complaint_problem_cannotbe_null);
-        assertEquals(0, server.table("complaints").length());
+        assertEquals(seeded, server.table("complaints").length());
         assertFalse(form.isFinishing());
     }
 
@@ -106,12 +107,12 @@ public class ComplaintTest extends AppTestBase {
         type(form, R.id.et_problem, "晚到三天");
         click(form, R.id.tv_save);
         waitForToast(string(R.string.toast_submit_success));
-        JSONObject row = server.table("complaints").getJSONObject(0);
+        JSONObject row = last("complaints");
         assertEquals(1, row.getInt("fBillTypeId"));
         assertEquals("发货延迟", row.getString("fComplaintTypeName"));
 
-        search(openModule("投诉管理", "物流投诉", "查询物流投诉"), 1);
-        search(openModule("投诉管理", "质量投诉", "查询质量投诉"), 0);
+        search(openModule("投诉管理", "物流投诉", "查询物流投诉"), 2);
+        search(openModule("投诉管理", "质量投诉", "查询质量投诉"), 1);
     }
 
     @Test
@@ -130,7 +131,7 @@ public class ComplaintTest extends AppTestBase {
         waitForToast(string(R.string.toast_submit_success));
         assertTrue(form.isFinishing());
 
-        JSONObject row = server.table("complaints").getJSONObject(0);
+        JSONObject row = last("complaints");
         assertEquals(2, row.getInt("fBillTypeId"));
         assertEquals("赵六", row.getString("fComplaintUserName"));
         assertEquals("物流部", row.getString("fDeptName"));
@@ -141,6 +142,7 @@ public class ComplaintTest extends AppTestBase {
 
     @Test
     public void serviceFormNamesEachMissingFieldInTurn() {
+        int seeded = server.table("complaints").length();
         NewComplaintActivity form = (NewComplaintActivity) openModule("投诉管理", "服务投诉", "新增服务投诉");
         saveSays(form, R.string.toast_service_complaint_customername_cannot_benull);
         type(form, R.id.et_complaint_userName, "赵六");
@@ -153,28 +155,24 @@ public class ComplaintTest extends AppTestBase {
         saveSays(form, R.string.toast_complaint_problem_cannotbe_null);
         type(form, R.id.et_service_problem, "问题");
         saveSays(form, R.string.toast_linkman__tel_cannotbe_null);
-        assertEquals(0, server.table("complaints").length());
+        assertEquals(seeded, server.table("complaints").length());
     }
 
     // ---------------------------------------------------------------- searching and reading
 
     @Test
-    public void searchByTypeListsTheMatchesAndARowOpensItsDetailWithHandling() throws Exception {
-        complaint(1, 0, "zhangsan", "1001", "1", "破损一", today()).put("checks", new JSONArray()
-                .put(new JSONObject().put("RoleName", "客服主管").put("fReqChkMemo", "已换货")
-                        .put("fReqChkDate", today()).put("checkname", "王经理")));
+    public void searchByTypeListsTheSeededMatchAndItOpensWithItsHandling() throws Exception {
         complaint(2, 0, "lisi", "1002", "2", "口味二", today());
-        complaint(3, 1, "zhangsan", "1001", "1", "物流三", today());
         SearchComplaintsActivity search = (SearchComplaintsActivity) openModule("投诉管理", "质量投诉", "查询质量投诉");
         choose(search, R.id.tv_type, 0);
         assertEquals("包装破损", text(search, R.id.tv_type));
         Adapter rows = search(search, 1);
-        assertEquals("破损一", ((ComplaintModel) rows.getItem(0)).theme);
+        assertEquals("橙汁外箱破损", ((ComplaintModel) rows.getItem(0)).theme);
 
         tapRow(lastList.findViewById(R.id.default_list), 0);
         ComplaintDetailActivity detail = startNext(lastList, ComplaintDetailActivity.class);
-        waitFor(() -> "破损一".equals(text(detail, R.id.tv_theme)));
-        assertEquals("上海华联商贸", text(detail, R.id.tv_customer_name));
+        waitFor(() -> "橙汁外箱破损".equals(text(detail, R.id.tv_theme)));
+        assertEquals("南京金陵商行", text(detail, R.id.tv_customer_name));
         assertEquals("包装破损", text(detail, R.id.tv_type));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_check_info).getVisibility());
         ListView checks = detail.findViewById(R.id.ll_checks);
@@ -190,11 +188,11 @@ public class ComplaintTest extends AppTestBase {
         complaint(2, 0, "lisi", "9002", "2", "今天二", today());
         complaint(3, 0, "lisi", "9002", "2", "去年", "2020-03-01 10:00:00");
         SearchComplaintsActivity search = (SearchComplaintsActivity) openModule("投诉管理", "质量投诉", "查询质量投诉");
-        search(search, 2);
+        search(search, 3);
 
         pickDate(search, R.id.tv_start_date, 2020, 0, 1);
         assertEquals("2020-01-01", text(search, R.id.tv_start_date));
-        search(search, 3);
+        search(search, 4);
 
         CustomerModel customer = pickCustomer(search);
         complaint(4, 0, "wangwu", customer.custId, "1", "所选客户", today());

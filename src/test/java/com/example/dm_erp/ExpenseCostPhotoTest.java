@@ -161,6 +161,9 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         server.table("expenses").put(claim(3, "2020-01-01", 1, "江苏", "早年的"));
 
         Activity search = openModule("费用报销", "报销查询");
+        click(search, R.id.iv_title_search);
+        ListView all = list(startNext(search, ExpenseListActivity.class));
+        waitFor(() -> rowCount(all) == 2);
         click(search, R.id.tv_is_did);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
@@ -284,6 +287,8 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         CostPhotoDetailActivity detail = openDetail(1);
         click(detail, R.id.tv_jihe_submit);
         AddCostPhotoJiHeActivity inspect = startNext(detail, AddCostPhotoJiHeActivity.class);
+        type(inspect, R.id.et_request_remark, new String(new char[210]).replace('\0', '长'));
+        assertEquals("200/200", text(inspect, R.id.tv_input_status));
         type(inspect, R.id.et_request_remark, "陈列到位");
         assertEquals("4/200", text(inspect, R.id.tv_input_status));
         ((RadioButton) inspect.findViewById(R.id.radio_status_on)).setChecked(true);

@@ -327,6 +327,9 @@ public class ReportTest extends AppTestBase {
         assertEquals("本月:" + money(net(from(month() + "-01", day(0)).and(in("1001")))),
                 rowText(view, 0, R.id.tv_curr_month_money));
         assertEquals("本月:" + money(net(from(month() + "-01", day(0)))), rowText(view, 2, R.id.tv_curr_month_money));
+        String last = java.time.YearMonth.parse(month()).minusMonths(1).toString();
+        assertEquals("上月:" + money(net(from(last + "-01", last + "-31").and(in("1001")))),
+                rowText(view, 0, R.id.tv_fee_month_money));
 
         tapRow(view, 2);
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -349,6 +352,8 @@ public class ReportTest extends AppTestBase {
         waitFor(() -> rowCount(view) == customers + 1);
         assertEquals("本月:" + money(net(from(month() + "-01", day(0)).and(of(1005)))),
                 rowText(view, 4, R.id.tv_monthje));
+        assertEquals("本年:" + money(net(from(month().substring(0, 4) + "-01-01", day(0)).and(of(1005)))),
+                rowText(view, 4, R.id.tv_yearje));
         tapRow(view, customers);
         assertNull(shadowOf(screen).getNextStartedActivity());
         tapRow(view, 4);

@@ -63,10 +63,15 @@ public class TaskInWorkTest extends FormSteps {
         assertEquals(1, task.getInt("fLevelId"));
         assertEquals("zhangsan", task.getString("fUserId"));
         assertTrue(task.getString("fRequestDate").startsWith("2030-05-06 17:00"));
+        logIn("zhangsan", "111111");
+        XListView rows = openModule("任务管理", "待办任务").findViewById(R.id.default_list);
+        waitFor(() -> items(rows).getCount() == 1);
+        assertEquals("高", rowText(rows, 0, R.id.tv_tag_level_display));
+        assertEquals("未办理", rowText(rows, 0, R.id.tv_status_nanme));
     }
 
     @Test
-    public void taskFormChecksThenAssignsEveryUserOfAnArea() throws Exception {
+    public void taskFormChecksThenAssignsTheAreasUsersOfTheJob() throws Exception {
         Activity form = openModule("任务管理", "新建任务");
         click(form, R.id.tv_choose_objects);
         waitForToast(string(R.string.toast_task_title_can_not_null));
@@ -91,10 +96,9 @@ public class TaskInWorkTest extends FormSteps {
         click(pick, R.id.tv_save);
         waitForToast(string(R.string.toast_submit_success));
         JSONArray tasks = server.table("tasks");
-        assertEquals(3, tasks.length());
-        assertEquals("zhangsan", tasks.getJSONObject(1).getString("fUserId"));
-        assertEquals("wangwu", tasks.getJSONObject(2).getString("fUserId"));
-        assertEquals(3, tasks.getJSONObject(2).getInt("fLevelId"));
+        assertEquals(2, tasks.length());
+        assertEquals("wangwu", tasks.getJSONObject(1).getString("fUserId"));
+        assertEquals(3, tasks.getJSONObject(1).getInt("fLevelId"));
     }
 
     @Test
@@ -111,20 +115,30 @@ public class TaskInWorkTest extends FormSteps {
         click(detail, R.id.tv_save);
         waitForToast(string(R.string.toast_task_detail_status_cannotnull));
         click(detail, R.id.tv_status);
-        chooseItem(2);
+        chooseItem(1);
         click(detail, R.id.tv_save);
         waitForToast(string(R.string.toast_task_detail_status_content_cannotnull));
-        type(detail, R.id.et_mark, "已处理完");
+        type(detail, R.id.et_mark, "正在处理");
         addGalleryPhoto(detail, R.id.attachmentList);
         click(detail, R.id.tv_save);
         waitForToast(string(R.string.toast_submit_success));
         assertTrue(detail.isFinishing());
         JSONObject task = last("tasks");
-        assertEquals(2, task.getInt("fStatus"));
-        assertEquals("已处理完", task.getString("fSummary"));
+        assertEquals(1, task.getInt("fStatus"));
+        assertEquals("正在处理", task.getString("fSummary"));
         assertEquals(1, task.getJSONArray("images").length());
         assertTrue(task.getString("fWatermark").startsWith("拍照人:张三"));
         deliver(detail, list);
+        waitFor(() -> "办理中".equals(rowText(rows, 0, R.id.tv_status_nanme)));
+
+        tapRow(rows, 0); // a finished task leaves the pending list
+        TaskDetailActivity again = startNextForResult(list, TaskDetailActivity.class);
+        click(again, R.id.tv_status);
+        chooseItem(2);
+        type(again, R.id.et_mark, "已处理完");
+        click(again, R.id.tv_save);
+        waitFor(again::isFinishing);
+        deliver(again, list);
         waitFor(() -> items(rows).getCount() == 0);
     }
 
@@ -266,8 +280,8 @@ public class TaskInWorkTest extends FormSteps {
 
     private JSONObject task(int id, String user, String area, int status) throws Exception {
         return new JSONObject().put("fId", id).put("fTitle", "任务" + id).put("fTaskContent", "内容" + id)
-                .put("fLevelId", 1).put("fLevelName", "一般").put("fRequestDate", today).put("fStatus", status)
-                .put("fStatusName", new String[]{"未提交", "待审核", "已完成", "无需处理"}[status]).put("fUserId", user)
+                .put("fLevelId", 1).put("fLevelName", "高").put("fRequestDate", today).put("fStatus", status)
+                .put("fStatusName", new String[]{"未办理", "办理中", "已完成", "不需要办理"}[status]).put("fUserId", user)
                 .put("fAreaCode", area).put("fAssignUserId", "admin").put("fUserInfo", "王经理")
                 .put("fDate", today + " 08:00:0" + id % 10).put("fSummary", status == 2 ? "完成" : "").put("fIsPic", 0)
                 .put("images", new JSONArray()).put("fProcessDate", "").put("fProcessUserInfo", "");

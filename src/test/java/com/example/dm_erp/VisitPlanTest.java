@@ -131,6 +131,7 @@ public class VisitPlanTest extends AppTestBase {
         assertEquals(day(1), text(plan, R.id.tv_date));
         waitFor(() -> items(l).getCount() == 0);
         click(plan, R.id.tv_top_day);
+        waitFor(() -> items(l).getCount() == 1); // each day's answer in before the next is asked
         click(plan, R.id.tv_top_day);
         assertEquals(day(-1), text(plan, R.id.tv_date));
         waitFor(() -> items(l).getCount() == 0);
