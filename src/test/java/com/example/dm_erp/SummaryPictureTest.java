@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,14 +28,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Calendar;
 
 /** Issue 9: summaries, typed picture uploads, and the photo flow every form uses. */
-public class SummaryPictureTest extends AppTestBase {
+public class SummaryPictureTest extends FormSteps {
     @Test
     public void aSummaryReachesTheServer() throws Exception {
         SummarySubmitActivity form = (SummarySubmitActivity) openModule("工作总结", "新增总结");
@@ -104,12 +102,12 @@ public class SummaryPictureTest extends AppTestBase {
         PictureSubmitActivity form = (PictureSubmitActivity) openModule("图片上传", "上传图片");
         sendFix();
         click(form, R.id.tv_type);
-        chooseInDialog(1);
+        chooseItem(1);
         assertEquals("陈列照片", text(form, R.id.tv_type));
 
-        pickFromAlbum(form, picture("album.png"));
+        addGalleryPhoto(form, R.id.attachmentList);
         tapGrid(form, R.id.attachmentList, form.getAttachmentsPaths().size());
-        chooseInDialog(0);
+        chooseItem(0);
         answerCamera(form, shadowOf(form).getNextStartedActivity());
         waitFor(() -> form.getAttachmentsPaths().size() == 2);
         assertEquals(3, ((AdapterView<?>) form.findViewById(R.id.attachmentList)).getAdapter().getCount());
@@ -135,7 +133,7 @@ public class SummaryPictureTest extends AppTestBase {
 
         SearchPictureUploadsActivity search = (SearchPictureUploadsActivity) openModule("图片上传", "图片查询");
         click(search, R.id.tv_type);
-        chooseInDialog(1);
+        chooseItem(1);
         click(search, R.id.tv_save);
         PictureUploadsListActivity list = startNext(search, PictureUploadsListActivity.class);
         ListView rows = list.findViewById(R.id.default_list);
@@ -159,7 +157,7 @@ public class SummaryPictureTest extends AppTestBase {
     @Test
     public void aPhotoOpensFullSizeAndItsDeleteRemovesIt() throws Exception {
         PictureSubmitActivity form = (PictureSubmitActivity) openModule("图片上传", "上传图片");
-        pickFromAlbum(form, picture("album.png"));
+        addGalleryPhoto(form, R.id.attachmentList);
         String path = form.getAttachmentsPaths().get(0);
 
         tapGrid(form, R.id.attachmentList, 0);
@@ -180,13 +178,13 @@ public class SummaryPictureTest extends AppTestBase {
         click(form, R.id.tv_save);
         assertEquals(string(R.string.toast_pictureupload_type_can_not_be_null), ShadowToast.getTextOfLatestToast());
         click(form, R.id.tv_type);
-        chooseInDialog(0);
+        chooseItem(0);
         click(form, R.id.tv_save);
         assertEquals(string(R.string.toast_pictureupload_files_can_not_be_null), ShadowToast.getTextOfLatestToast());
 
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"); // the picked file can't be read
         tapGrid(form, R.id.attachmentList, 0);
-        chooseInDialog(1);
+        chooseItem(1);
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(gone)));
         waitForToast(string(R.string.toast_compressing_photo_fail));
@@ -196,29 +194,8 @@ public class SummaryPictureTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Taps the add cell (or a photo) of a form's grid and plays the gallery: the picked image's Uri, request 24. */
-    private void pickFromAlbum(PictureSubmitActivity form, File picture) {
-        int before = form.getAttachmentsPaths().size();
-        tapGrid(form, R.id.attachmentList, before);
-        chooseInDialog(1);
-        answerGallery(form, picture);
-        waitFor(() -> form.getAttachmentsPaths().size() == before + 1);
-    }
-
     private void tapGrid(Activity screen, int id, int position) {
         tapRow(screen.findViewById(id), position);
-    }
-
-    private void chooseInDialog(int item) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null); // not the loading dialog
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(item);
-        idle();
-    }
-
-    private static File picture(String name) {
-        return writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
     }
 
     private void addSummary(String userId, String name, String date, String text) throws Exception {
