@@ -44,6 +44,7 @@ class LoginActivity : BaseActivity() {
      * 当前指令
      */
     var currentActionCmd: Int = 0
+    private var pendingLoginRetry: (() -> Unit)? = null
 
     /**
      * 消息处理
@@ -138,10 +139,11 @@ class LoginActivity : BaseActivity() {
         // passes false.
         var deviceId = GetResourceUtil.getDeviceId(this, needRequestPer)
 
-        // An empty device id with needRequestPer true sends nothing. Login resumes from
-        // onRequestPermissionsResult (request code 1), which passes false, so that second call
-        // always sends, even with an empty id.
+        // An empty device id with needRequestPer true sends nothing; this login is kept and
+        // resumes from onRequestPermissionsResult (request code 1) with false, so that second
+        // call always sends, even with an empty id.
         if (StringUtil.isNull(deviceId) && needRequestPer) {
+            pendingLoginRetry = { requestLogin(userId, passWord, versionId, false, isMd5Password) }
         } else {
             var sendPwd = passWord
             // Passwords already flagged as MD5 (the experience-user path) are sent unchanged. Any
@@ -224,8 +226,12 @@ class LoginActivity : BaseActivity() {
                 return mime
             } catch (e: RuntimeException) {
                 return mime
+            } finally {
+                mmr.release()
             }
 
+        } else {
+            mmr.release()
         }
         return mime
     }
@@ -271,14 +277,14 @@ class LoginActivity : BaseActivity() {
 
         when (requestCode) {
             1 -> {
-                // Both branches retry the same way with needRequestPer false. The login proceeds
+                // Both branches retry the kept login with needRequestPer false. The login proceeds
                 // whether or not the permission was granted, and it is not requested again.
                 if (grantResults.size > 0 && grantResults[0] === PackageManager.PERMISSION_GRANTED) {
                     //权限回调,重新调用一次登录  已授权读取手机状态权限
-                    requestLogin(etUserCode!!.text.toString(), etPassWord.text.toString(), "3", false, false)
+                    pendingLoginRetry?.invoke() ?: requestLogin(etUserCode!!.text.toString(), etPassWord.text.toString(), "3", false, false)
                 } else {
                     //权限回调,重新调用一次登录  未授权读取手机状态权限
-                    requestLogin(etUserCode!!.text.toString(), etPassWord.text.toString(), "3", false, false)
+                    pendingLoginRetry?.invoke() ?: requestLogin(etUserCode!!.text.toString(), etPassWord.text.toString(), "3", false, false)
                 }
             }
         }

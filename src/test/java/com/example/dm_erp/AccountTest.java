@@ -7,17 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -320,6 +324,30 @@ public class AccountTest extends AppTestBase {
         startNext(loading, MainActivity.class);
         assertEquals("demo", CurrentSession.INSTANCE.getCurrentUserId());
         loginScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void demoLoginWaitingForThePhonePermissionLogsInTheDemoUser() {
+        // no device id: the login waits for the phone-state prompt and then goes on
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Url.Companion.setCurrentBaseUrl(StubServer.BASE_URL);
+        ActivityController<LoginActivity> loginScreen = launch(LoginActivity.class, null);
+        LoginActivity login = loginScreen.get();
+        click(login, R.id.button2);
+        Intent asked = shadowOf(login).getNextStartedActivity();
+        loginScreen.pause().stop();
+        ExperienceUserActivity users = start(ExperienceUserActivity.class, asked);
+        AdapterView<?> list = users.findViewById(R.id.default_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        loginScreen.restart();
+        shadowOf(login).receiveResult(asked, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        loginScreen.resume();
+        login.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(login::isFinishing);
+        assertEquals("demo", CurrentSession.INSTANCE.getCurrentUserId());
     }
 
     // ------------------------------------------------------------------ job 8: upgrade
