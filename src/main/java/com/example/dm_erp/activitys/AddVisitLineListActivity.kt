@@ -63,7 +63,7 @@ class AddVisitLineListActivity : BaseActivity(), AdapterView.OnItemClickListener
         if (getIntent() != null) {
             var data = getIntent().extras
             if (data != null) {
-                vistePlanList = data.getSerializable(Constants.PARAM_LIST) as ArrayList<AddVisitLineTask.ChildModel>
+                vistePlanList = data.getSerializable(Constants.PARAM_LIST) as ArrayList<AddVisitLineTask.ChildModel>? ?: ArrayList()
                 if (vistePlanList == null) {
                     vistePlanList = ArrayList()
                 }
