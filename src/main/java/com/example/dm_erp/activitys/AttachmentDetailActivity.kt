@@ -37,7 +37,7 @@ class AttachmentDetailActivity : BaseActivity() {
     }
 
     override fun rightMenuString(): Int {
-        return if (imagePath.startsWith("file://")) R.string.str_delete else 0
+        return if (hasDelete && imagePath.startsWith("file://")) R.string.str_delete else 0
     }
 
     var imagePath: String = ""
