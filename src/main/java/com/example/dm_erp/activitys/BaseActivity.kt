@@ -468,7 +468,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
                 if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     configLog()
                 } else {
-                    configLog()
+                    Log.w("BaseActivity", "storage permission denied, file log not configured")
                 }
             }
         }
@@ -1101,6 +1101,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener{
                 }
             }
         }
+        c.close()
     }
 
     fun getUriForFile(file: File?): Uri? {
