@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.example.dm_erp.R
 import com.example.dm_erp.fragments.CustomerKanBanReportFragment
@@ -32,7 +33,7 @@ class CustomerKanBanActivity : MainActivity() {
 
     override fun dispatchHttpResultMessage(msg: Message) {
         // Base handling runs first. The fragment then gets the same message, but only after
-        // getItem has created it.
+        // the pager has created or restored it.
         super.dispatchHttpResultMessage(msg)
 
         if (customerKanBanFragment != null) {
@@ -74,6 +75,12 @@ class CustomerKanBanActivity : MainActivity() {
                 customerKanBanFragment = CustomerKanBanReportFragment()
             }
             return customerKanBanFragment as CustomerKanBanReportFragment
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            customerKanBanFragment = item as CustomerKanBanReportFragment
+            return item
         }
     }
 }
