@@ -87,6 +87,8 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
 
     var currentVisitCustomerListFragment: VisitCustomerListFragment? = null
 
+    private var pagesGeneration = 0L
+
     fun setButtomTextSelected(v: View?, selectViewPager: Boolean) {
         tv_customer_hezuo.isSelected = v == tv_customer_hezuo
         tv_customer_yixiang.isSelected = v == tv_customer_yixiang
@@ -107,6 +109,7 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
      * them from the current coordinates.
      */
     open fun setViewPagerAdapter() {
+        pagesGeneration++
         visibleCustomerListFragments.clear()
         run {
             val fragment = VisitCustomerListFragment()
@@ -145,6 +148,12 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
     }
 
     inner class MyPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        private val generation = pagesGeneration
+
+        override fun getItemId(position: Int): Long {
+            return generation * count + position
+        }
+
         override fun getPageTitle(position: Int): CharSequence {
             return ""
         }
