@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.dm_erp.activitys.AreaKanBanActivity;
+import com.example.dm_erp.activitys.MainActivity;
 import com.example.dm_erp.activitys.AreaProvinceCitySaleIncreaseDetailActivity;
 import com.example.dm_erp.activitys.ClassSaleIncreaseDetailActivity;
 import com.example.dm_erp.activitys.CustomerKanBanActivity;
@@ -164,6 +165,14 @@ public class ReportTest extends AppTestBase {
         assertEquals(day(0), text(main, R.id.tv_date));
         shows(main, R.id.tv_todayOrderJe, money(total("orders", from(day(0), day(0)).and(LIVE).and(in("100102")))));
         assertEquals(money(net(from(month() + "-01", day(0)).and(in("100102")))), text(main, R.id.tv_monthFinished));
+    }
+
+    @Test
+    public void recreatedHomeScreenStillLoadsTheDayTab() {
+        logIn("zhangsan", "111111");
+        MainActivity main = launch(MainActivity.class, null).recreate().get();
+        click(main, R.id.tv_message_everyday);
+        shows(main, R.id.tv_todayOrderJe, money(total("orders", from(day(0), day(0)).and(LIVE).and(in("1001")))));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 
 import com.example.dm_erp.R
@@ -220,6 +221,16 @@ open class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 }
                 return moudleListFragment!!
             }
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (position) {
+                2 -> noticeListFragment = fragment as NoticeListFragment
+                1 -> areaKanBanFragment = fragment as AreaKanBanReportFragment
+                else -> moudleListFragment = fragment as MoudleListFragment
+            }
+            return fragment
         }
 
         override fun getPageTitle(position: Int): CharSequence {
