@@ -396,6 +396,12 @@ public class ReportTest extends AppTestBase {
         waitFor(() -> rowCount(classes) == 3);
         assertEquals("果汁", rowText(classes, 0, R.id.tv_name));
         assertEquals("饼干", rowText(classes, 2, R.id.tv_name));
+        // a reloaded list starts with nothing picked
+        tapRow(classes, 2);
+        type(picker, R.id.et_filter, "果");
+        waitFor(() -> rowCount(classes) == 1);
+        type(picker, R.id.et_filter, "");
+        waitFor(() -> rowCount(classes) == 3);
         tapRow(classes, 0);
         tapRow(classes, 2);
         click(picker, R.id.tv_save);

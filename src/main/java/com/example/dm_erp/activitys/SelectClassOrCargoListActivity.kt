@@ -72,12 +72,18 @@ class SelectClassOrCargoListActivity  : BaseActivity(), AdapterView.OnItemClickL
         }
 
         // debounce: reload only after typing pauses
-        searchTimer = Timer()
-        searchTimer!!.schedule(object:TimerTask() {
+        val timer = Timer()
+        searchTimer = timer
+        timer.schedule(object:TimerTask() {
             override fun run() {
-                onRefresh()
-                // The callback runs on the Timer's own thread, not the UI thread.
-                searchTimer = null
+                // The callback runs on the Timer's own thread, so the reload is handed to the UI thread.
+                timer.cancel()
+                runOnUiThread {
+                    if (searchTimer === timer) {
+                        searchTimer = null
+                        onRefresh()
+                    }
+                }
             }
 
         }, 500)
@@ -186,6 +192,11 @@ class SelectClassOrCargoListActivity  : BaseActivity(), AdapterView.OnItemClickL
         requestLoadData(currentPageIndex + 1)
     }
 
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun hasBack(): Boolean {
         return true
     }
@@ -210,6 +221,7 @@ class SelectClassOrCargoListActivity  : BaseActivity(), AdapterView.OnItemClickL
                 if (result != null) {
                     if (result.pageIndex == 0) {
                         allCustomers.clear()
+                        selectModels.clear()
                     }
                     if (result.classOrCargoModels != null) {
                         allCustomers.addAll(result.classOrCargoModels!!)
