@@ -109,13 +109,19 @@ class SelectCustomerListActivity:LocationActivity(),AdapterView.OnItemClickListe
         // A cancelled java.util.Timer cannot be scheduled again, so each keystroke creates a new
         // Timer after cancelling the pending one. Only a pause of 500 ms after the last change
         // starts a search.
-        searchTimer = Timer()
-        searchTimer?.schedule(object : TimerTask() {
+        val timer = Timer()
+        searchTimer = timer
+        timer.schedule(object : TimerTask() {
 
             override fun run() {
-                // This runs on the Timer's own thread, not the UI thread.
-                onRefresh()
-                searchTimer = null
+                // This runs on the Timer's own thread, so the search is handed to the UI thread.
+                timer.cancel()
+                runOnUiThread {
+                    if (searchTimer === timer) {
+                        searchTimer = null
+                        onRefresh()
+                    }
+                }
             }
 
         }, 500)
@@ -177,6 +183,12 @@ class SelectCustomerListActivity:LocationActivity(),AdapterView.OnItemClickListe
             showProgressDialog(R.string.dialog_loadings_customers);
         }
     }
+
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
+    }
+
     fun requestLoadData(pageIndex:Int){
         val data= HttpLoginController.createCustomerListMessage(dataTypeId,0, latitude,longitude,pageIndex,et_filter.text.toString(),"",areaCode,"")
         HttpLoginController.sendMessageToService(data)
