@@ -27,6 +27,12 @@ open class ShopLinshiVisitActivity : LocationActivity(), ViewPager.OnPageChangeL
         = null
 
     inner class MyPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        private val generation = ++adapterGeneration
+
+        override fun getItemId(position: Int): Long {
+            return (generation shl 32) or position.toLong()
+        }
+
         override fun getPageTitle(position: Int): CharSequence {
             return ""
         }
@@ -62,6 +68,7 @@ open class ShopLinshiVisitActivity : LocationActivity(), ViewPager.OnPageChangeL
 
     val visibleCustomerListFragments = ArrayList<VisitShopListFragment>()
     var currentVisitCustomerListFragment: VisitShopListFragment? = null
+    private var adapterGeneration = 0L
 
     override fun onPageScrollStateChanged(state: Int) {
 
