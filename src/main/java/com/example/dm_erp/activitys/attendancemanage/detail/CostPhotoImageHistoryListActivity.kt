@@ -74,7 +74,7 @@ class CostPhotoImageHistoryListActivity : BaseActivity(), AdapterView.OnItemClic
                 hideProgresssDialog()
                 // The list is always cleared first, so a null result leaves an empty grid rather
                 // than stale paths.
-                val result = msg.obj as ArrayList<String>
+                val result = msg.obj as ArrayList<String>?
                 attachmentsPaths.clear()
                 if (result != null) {
                     attachmentsPaths.addAll(result)
