@@ -89,7 +89,7 @@ class HistoryTaskDetailActivity : BaseActivity(), AdapterView.OnItemClickListene
             // task image list received
             1901 -> {
                 hideProgresssDialog()
-                val path = msg.obj as ArrayList<String>
+                val path = msg.obj as ArrayList<String>?
                 if (path != null) {
                     // The old paths are cleared first, so a repeated reply replaces the list
                     // instead of adding duplicates.
