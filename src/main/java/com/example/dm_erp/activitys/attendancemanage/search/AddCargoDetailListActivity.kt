@@ -350,16 +350,31 @@ class AddCargoDetailListActivity : BaseActivity(), XListView.IXListViewListener,
         {
             searchTimer!!.cancel()
         }
-        searchTimer = Timer()
-        searchTimer!!.schedule(object : TimerTask()
+        val timer = Timer()
+        searchTimer = timer
+        timer.schedule(object : TimerTask()
         {
             override fun run()
             {
-                // Runs on the Timer's own thread, not the main thread. onRefresh reads et_filter
-                // and sends the request from there.
-                onRefresh()
-                searchTimer = null
+                // Runs on the Timer's own thread, so the search is handed to the main thread,
+                // where onRefresh reads et_filter and sends the request, unless a newer timer
+                // has replaced this one.
+                timer.cancel()
+                runOnUiThread {
+                    if (searchTimer === timer)
+                    {
+                        searchTimer = null
+                        onRefresh()
+                    }
+                }
             }
         }, 500)
+    }
+
+    override fun onDestroy()
+    {
+        searchTimer?.cancel()
+        searchTimer = null
+        super.onDestroy()
     }
 }
