@@ -122,12 +122,14 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
         when (msg.what) {
             5701, 5801 -> {
                 hideProgresssDialog()
-                // The refresh type decides which list animation to stop and how the page counter
-                // changes. Pull-up advances it by one and pull-down resets it to 0.
-                if (currentRefreshType == REFRESH_PULL_UP) {
+                // The page of the reply decides which list animation to stop and how the page
+                // counter changes. Pull-up moves it to the replied page and pull-down resets it to 0.
+                val repliedPage = (msg.obj as? GetActiveShopListTask.Result)?.pageIndex
+                val repliedType = if (repliedPage == null) currentRefreshType else if (repliedPage == 0) REFRESH_PULL_DOWN else REFRESH_PULL_UP
+                if (repliedType == REFRESH_PULL_UP) {
                     (findViewById(R.id.default_list) as XListView).stopLoadMore()
-                    currentPageIndex++
-                } else if (currentRefreshType == REFRESH_PULL_DOWN) {
+                    currentPageIndex = repliedPage ?: currentPageIndex + 1
+                } else if (repliedType == REFRESH_PULL_DOWN) {
                     (findViewById(R.id.default_list) as XListView).stopRefresh()
                     (findViewById(R.id.default_list) as XListView).setUpdateHeader(System.currentTimeMillis())
                     currentPageIndex = 0
@@ -151,11 +153,8 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
             5702, 5802 -> {
                 ToastUtil.showMsg(msg.obj)
                 hideProgresssDialog()
-                if (currentRefreshType == REFRESH_PULL_UP) {
-                    (findViewById(R.id.default_list) as XListView).stopLoadMore()
-                } else if (currentRefreshType == REFRESH_PULL_DOWN) {
-                    (findViewById(R.id.default_list) as XListView).stopRefresh()
-                }
+                (findViewById(R.id.default_list) as XListView).stopLoadMore()
+                (findViewById(R.id.default_list) as XListView).stopRefresh()
             }
             5703, 5803 -> {
                 showProgressDialog(R.string.dialog_loading_data)
