@@ -116,8 +116,8 @@ class CustomerOrderListActivity : BaseActivity(), XListView.IXListViewListener, 
                 title = data.getString(Constants.PARAM_FTITLE)
                 customerId = data.getString(Constants.PARAM_FCUSTOMERID)
                 date = data.getString(Constants.PARAM_FDATE)
-                customerTypeName = data.getString(Constants.PARAM_FCUSTOMERNAME)
-                customerAreaName = data.getString(Constants.PARAM_FAREANAME)
+                customerTypeName = data.getString(Constants.PARAM_FCUSTOMERNAME) ?: ""
+                customerAreaName = data.getString(Constants.PARAM_FAREANAME) ?: ""
             }
         }
     }
