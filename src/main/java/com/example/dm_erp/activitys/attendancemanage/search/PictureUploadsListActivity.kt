@@ -153,11 +153,11 @@ class PictureUploadsListActivity : BaseActivity(), XListView.IXListViewListener,
             val data = intent.extras
             if (data != null) {
 
-                titleStr = data.getString(Constants.PARAM_TITLE)
+                titleStr = data.getString(Constants.PARAM_TITLE) ?: ""
                 startDate = data.getString(Constants.PARAM_FSTARTDATE)
                 endDate = data.getString(Constants.PARAM_FENDATE)
                 userId = data.getString(Constants.PARAM_FUSERID)
-                typeId = data.getString(Constants.PARAM_FTYPEID)
+                typeId = data.getString(Constants.PARAM_FTYPEID) ?: ""
             }
         }
     }
