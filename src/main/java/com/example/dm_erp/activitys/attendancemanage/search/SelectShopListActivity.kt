@@ -186,6 +186,12 @@ class SelectShopListActivity : LocationActivity(), XListView.IXListViewListener,
         }
     }
 
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        searchTimer = null
+        super.onDestroy()
+    }
+
     override fun hasBack(): Boolean {
         return true
     }
@@ -208,12 +214,18 @@ class SelectShopListActivity : LocationActivity(), XListView.IXListViewListener,
         if (searchTimer != null) {
             searchTimer?.cancel()
         }
-        searchTimer = Timer()
-        searchTimer!!.schedule(object: TimerTask() {
-            // This runs on the Timer's own thread, not the UI thread.
+        val timer = Timer()
+        searchTimer = timer
+        timer.schedule(object: TimerTask() {
+            // This runs on the Timer's own thread, so the reload is handed to the UI thread.
             override fun run() {
-                onRefresh()
-                searchTimer = null
+                timer.cancel()
+                runOnUiThread {
+                    if (searchTimer === timer) {
+                        searchTimer = null
+                        onRefresh()
+                    }
+                }
             }
         }, 500)
     }
