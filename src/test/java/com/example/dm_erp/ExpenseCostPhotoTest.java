@@ -83,6 +83,8 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         assertTrue(lines.getChildAt(1).findViewById(R.id.tv_remove).performClick());
         assertEquals(3, lines.getChildCount());
         assertEquals("总金额(元):320.5", text(last, R.id.tv_sum_price));
+        // a new type picked on an earlier line lands on that line
+        feeLine(last, 0, "餐", "120.5");
         takePhoto(last, R.id.attachmentList, last.getAttachmentsPaths());
 
         click(last, R.id.tv_save);
@@ -101,7 +103,7 @@ public class ExpenseCostPhotoTest extends AppTestBase {
         assertEquals(1, claim.getJSONArray("images").length());
         JSONArray fees = claim.getJSONArray("lines");
         assertEquals(2, fees.length());
-        assertEquals("交通费", fees.getJSONObject(0).getString("fName"));
+        assertEquals("餐费", fees.getJSONObject(0).getString("fName"));
         assertEquals(120.5, fees.getJSONObject(0).optDouble("fSaleFee"), 0.001);
         assertEquals("住宿费", fees.getJSONObject(1).getString("fName"));
     }

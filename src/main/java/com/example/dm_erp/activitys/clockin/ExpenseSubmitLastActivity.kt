@@ -34,6 +34,7 @@ class ExpenseSubmitLastActivity : BaseActivity(), AdapterView.OnItemClickListene
     var endLocation: String? = null
     var remarks: String? = null
     var currentDetailIndex = 0
+    private var feeTypeRowIndex = 0
     private val feedTypeList = ArrayList<FeedTypeModel>()
     var attachmentsPaths = arrayListOf<String>()
 
@@ -116,21 +117,20 @@ class ExpenseSubmitLastActivity : BaseActivity(), AdapterView.OnItemClickListene
                                     HttpLoginController.createCompressFileMessage(CameraUtil.tempFile.absolutePath))
                         }
                     36 ->{ /* 选择费用类型 */
-                        // The selection always lands on the row at currentDetailIndex, the last
-                        // row, whichever row's fee type was tapped; earlier rows keep the type
-                        // they had.
+                        // The selection lands on the row whose fee type was tapped; other rows
+                        // keep the type they had.
                         val fee = data!!.getSerializableExtra("result") as FeedTypeModel
                         // The last row may have no fee type yet, so the list can be one shorter
                         // and removeAt throws; the error is swallowed and the new type is simply
                         // inserted.
                         try {
-                            feedTypeList.removeAt(currentDetailIndex)
+                            feedTypeList.removeAt(feeTypeRowIndex)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        feedTypeList.add(currentDetailIndex,fee)
+                        feedTypeList.add(feeTypeRowIndex,fee)
                         val view = findViewById(R.id.ll_details) as LinearLayout
-                        val tvExpense = view.getChildAt(currentDetailIndex).findViewById(R.id.tv_expense) as TextView
+                        val tvExpense = view.getChildAt(feeTypeRowIndex).findViewById(R.id.tv_expense) as TextView
                         tvExpense.text = fee.name
                     }
                     41 -> { /* 附件详情 */
@@ -231,6 +231,10 @@ class ExpenseSubmitLastActivity : BaseActivity(), AdapterView.OnItemClickListene
 
             }
             R.id.tv_expense ->{
+                val details = findViewById(R.id.ll_details) as LinearLayout
+                for (i in 0..details.childCount-1) {
+                    if (details.getChildAt(i).findViewById<View>(R.id.tv_expense) === v) feeTypeRowIndex = i
+                }
                 val intent = Intent(this, SelectFeeTypeActivity::class.java)
                 startActivityForResult(intent, 36)
             }
