@@ -89,6 +89,11 @@ public class AttendanceTest extends FormSteps {
         chooseItem(0);
         click(form, R.id.tv_save);
         waitForToast(string(R.string.toast_leavereason_can_not_be_null));
+        // a date whose time dialog is cancelled shows at once, as the checks read it
+        pickDate(form, R.id.tv_end_date, 2024, 7, 5);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(text(form, R.id.tv_end_date).startsWith("2024-07-05"));
         assertEquals(0, server.table("kaoqin").length());
     }
 

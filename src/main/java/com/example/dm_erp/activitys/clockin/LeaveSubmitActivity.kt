@@ -192,12 +192,13 @@ class LeaveSubmitActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private fun showDateDialog(date: Calendar) {
         var datePickerDialog = DatePickerDialog(this, object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(dataPicker: DatePicker, y: Int, m: Int, d: Int) {
-                // The date is written into the calendar at once; the fields refresh only after a
-                // time is picked, so cancelling the time dialog leaves the field text behind the
-                // calendar that the submit check reads.
+                // The date is written into the calendar and the fields at once, so cancelling the
+                // time dialog keeps the field text matching the calendar that the submit check
+                // reads.
                 date.set(Calendar.YEAR, y)
                 date.set(Calendar.MONTH, m)
                 date.set(Calendar.DAY_OF_MONTH, d)
+                setDate()
                 showTimeDialog(date)
             }
         }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
