@@ -219,6 +219,7 @@ class ListUserSignActivity : MapActivity(), XListView.IXListViewListener, Adapte
                     signModels.clear()
                     default_list.stopRefresh()
                     default_list.setUpdateHeader(System.currentTimeMillis())
+                    onResponse()
                 }
                 refreshList()
                 ToastUtil.showMsg(msg.obj)
