@@ -103,7 +103,7 @@ class ListVisitCommunicatesActivity : MapActivity(), XListView.IXListViewListene
             if (bundle != null) {
                 startDate = bundle.getString(Constants.PARAM_FSTARTDATE)
                 endDate = bundle.getString(Constants.PARAM_FENDATE)
-                shopName = bundle.getString(Constants.PARAM_FSHOPNAME)
+                shopName = bundle.getString(Constants.PARAM_FSHOPNAME) ?: ""
                 typeId = bundle.getInt(Constants.PARAM_FTYPEID)
             }
         }
