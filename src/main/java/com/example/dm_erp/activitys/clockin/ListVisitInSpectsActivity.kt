@@ -109,7 +109,7 @@ class ListVisitInSpectsActivity : MapActivity(), XListView.IXListViewListener, A
             if (bundle != null) {
                 startDate = bundle.getString(Constants.PARAM_FSTARTDATE)
                 endDate = bundle.getString(Constants.PARAM_FENDATE)
-                shopName = bundle.getString(Constants.PARAM_FSHOPNAME)
+                shopName = bundle.getString(Constants.PARAM_FSHOPNAME) ?: ""
                 typeId = bundle.getInt(Constants.PARAM_FTYPEID)
             }
         }
