@@ -127,7 +127,7 @@ public class ListVisitMarketInforMationActivity: MapActivity(), XListView.IXList
             if (bundle != null) {
                 startDate = bundle.getString(Constants.PARAM_FSTARTDATE)
                 endDate = bundle.getString(Constants.PARAM_FENDATE)
-                shopName = bundle.getString(Constants.PARAM_FSHOPNAME)
+                shopName = bundle.getString(Constants.PARAM_FSHOPNAME) ?: ""
                 // Bundle.getInt returns 0 when the key is absent, and getBundle never puts a type
                 // id.
                 typeId = bundle.getInt(Constants.PARAM_FTYPEID)
