@@ -216,13 +216,14 @@ class OverTimeSubmitActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     date.set(Calendar.YEAR, year)
                     date.set(Calendar.MONTH, monthOfYear)
                     date.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                    setDate()
                     showTimeDialog(date)
                 }, date.get(Calendar.YEAR), date.get(Calendar.MONTH),
                 date.get(Calendar.DAY_OF_MONTH)).show()
     }
 
     /**
-     * Uses a 24-hour clock. Both labels are rewritten only after a time is set.
+     * Uses a 24-hour clock. Both labels are rewritten after a date is picked and again after a time is set.
      */
     private fun showTimeDialog(date: Calendar) {
         TimePickerDialog(this, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
