@@ -76,8 +76,8 @@ class SearchCostPhotoListActivity : BaseActivity(), SensorEventListener {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         mSensorManager?.let {
             it.unregisterListener(this)
         }
