@@ -163,6 +163,10 @@ class SearchReportListActivity : BaseActivity() {
 
     override fun onCategoryTypeSelect(commonData: CommonData) {
         super.onCategoryTypeSelect(commonData)
+        if (categorySelect?.commonId != commonData.commonId) {
+            cateGoryName = ""
+            findViewById<FilterTextView>(R.id.tv_category_name).text = ""
+        }
         categorySelect = commonData
         findViewById<FilterTextView>(R.id.tv_category).text = categorySelect!!.commonName
     }
