@@ -43,9 +43,8 @@ class JpCustomerDetailActivity : LocationActivity(), RadioGroup.OnCheckedChangeL
             // onRegeocodeSearched.
             val query = RegeocodeQuery(point, 30.0f, "autonavi")
             geocodeSearch!!.getFromLocationAsyn(query)
-            // The marker is redrawn at once with the address held so far; the text for the tapped
-            // point replaces it only when the geocode returns.
-            updateLocation(address, latLng.latitude, latLng.longitude)
+            // The location is updated in onRegeocodeSearched, so the address and the coordinates
+            // change together; a save made before then sends the previous pair.
         }
     }
 
@@ -57,6 +56,10 @@ class JpCustomerDetailActivity : LocationActivity(), RadioGroup.OnCheckedChangeL
             val address = addressInfo.formatAddress
             tv_location_address.text = address;
             this.address = address;
+            val point = result.regeocodeQuery?.point
+            if (point != null) {
+                updateLocation(address, point.latitude, point.longitude)
+            }
         }
     }
 
@@ -219,7 +222,11 @@ class JpCustomerDetailActivity : LocationActivity(), RadioGroup.OnCheckedChangeL
                     return;
                 }
                 // These reads require the 3501 detail response to have arrived; until then result
-                // is null and saving throws here.
+                // is null and the detail is requested again instead of saving.
+                if (result == null) {
+                    HttpLoginController.sendMessageToService(HttpLoginController.createGetJpCustomerDetailMessage(customerId))
+                    return
+                }
                 var longitude = result!!.longitude;
                 var latitude = result!!.latitude;
                 var gpsAddress = result!!.gPSAddress
