@@ -247,6 +247,10 @@ public class ShopCustomerTest extends AppTestBase {
         type(add, R.id.et_address, "上海市浦东新区测试路1号");
         type(add, R.id.et_contact_manager, "测试店长");
         type(add, R.id.et_contact_telephone, "13800000009");
+        type(add, R.id.et_size, ".");
+        click(add, R.id.tv_save);
+        assertEquals(string(R.string.toast_size_can_not_be_null), ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_size, "120");
         takePhoto(add, R.id.attachmentList, add.getAttachmentsPaths());
         click(add, R.id.tv_save);
         waitFor(add::isFinishing);

@@ -128,7 +128,7 @@ open class NewShopActivity : LocationActivity(), RadioGroup.OnCheckedChangeListe
                     ToastUtil.showMsg(R.string.toast_area_can_not_be_null)
                 } else {
                     val size = (findViewById<View>(R.id.et_size) as BaseEditText).getText().toString()
-                    if (StringUtil.isNull(size)) {
+                    if (StringUtil.isNull(size) || size.toDoubleOrNull() == null) {
                         ToastUtil.showMsg(R.string.toast_size_can_not_be_null)
                     } else {
                         val address = (findViewById<View>(R.id.et_address) as BaseEditText).getText().toString()
