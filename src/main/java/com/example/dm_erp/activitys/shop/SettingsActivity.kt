@@ -107,8 +107,12 @@ class SettingsActivity : BaseActivity() {
                 return mime
             } catch (e: RuntimeException) {
                 return mime
+            } finally {
+                mmr.release()
             }
 
+        } else {
+            mmr.release()
         }
         return mime
     }
