@@ -75,6 +75,10 @@ class ShopDetailActivity : NewShopActivity(), GeocodeSearch.OnGeocodeSearchListe
             val aoiAddress = regeocodeAddress.formatAddress
             findViewById<BaseTextView>(R.id.tv_location_address).text = aoiAddress
             address = aoiAddress
+            val point = p0.regeocodeQuery?.point
+            if (point != null) {
+                this.updateLocation(aoiAddress, point.latitude, point.longitude)
+            }
         }
     }
 
@@ -87,10 +91,8 @@ class ShopDetailActivity : NewShopActivity(), GeocodeSearch.OnGeocodeSearchListe
             // reverse geocode the tapped point; the result arrives in onRegeocodeSearched
             val query = RegeocodeQuery(LatLonPoint(p0.latitude, p0.longitude), 30f, GeocodeSearch.AMAP)
             geocodeSearch!!.getFromLocationAsyn(query)
-            // This runs before the reverse geocode returns, so it uses the previous address.
-            // onRegeocodeSearched later replaces the label and the address field, and a submit
-            // made before then sends the old address with the new coordinates.
-            this.updateLocation(address, p0.latitude, p0.longitude)
+            // The location is updated in onRegeocodeSearched, so the address and the coordinates
+            // change together; a submit made before then sends the previous pair.
         }
     }
 
@@ -128,7 +130,7 @@ class ShopDetailActivity : NewShopActivity(), GeocodeSearch.OnGeocodeSearchListe
                         return
                     }
                     val shopSize = findViewById<BaseEditText>(R.id.et_size).text.toString()
-                    if (StringUtil.isNull(shopSize)) {
+                    if (StringUtil.isNull(shopSize) || shopSize.toDoubleOrNull() == null) {
                         ToastUtil.showMsg(R.string.toast_size_can_not_be_null)
                         return
                     }
