@@ -225,9 +225,10 @@ class XianYouCustomerDetailActivity: LocationActivity(), RadioGroup.OnCheckedCha
             // Re-checks the previous tab so the link-man button never stays selected after
             // returning.
             topCheckedBtn?.isChecked = true
+            if (result == null) return
             val intent: Intent = Intent(this, CustomerLinkManListActivity::class.java)
-            // Relies on `result` already loaded by 3101; the list is handed over through a static
-            // field, not the intent.
+            // Opens nothing until `result` is loaded by 3101; the list is handed over through a
+            // static field, not the intent.
             CustomerLinkManListActivity.linkManModelList = result!!.linkManList as ArrayList<GetCustomerDetailTask.LinkMan>
             intent.putExtras(CustomerLinkManListActivity.getArgements(customerId))
             startActivity(intent)
@@ -437,8 +438,8 @@ class XianYouCustomerDetailActivity: LocationActivity(), RadioGroup.OnCheckedCha
         return map
     }
 
-    // A tapped point is drawn at once with the current address; the text is replaced when the
-    // reverse lookup answers in onRegeocodeSearched.
+    // A tapped point is drawn, with its address, when the reverse lookup answers in
+    // onRegeocodeSearched.
     override fun onMapClick(latLng: LatLng?) {
 
         if (latLng != null && geocodeSearch != null) {
@@ -447,7 +448,6 @@ class XianYouCustomerDetailActivity: LocationActivity(), RadioGroup.OnCheckedCha
 
             var query = RegeocodeQuery(p2p, 30f, GeocodeSearch.AMAP)	// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火测速还是GPS原生坐标
             geocodeSearch!!.getFromLocationAsyn(query)			// 设置异步逆地理编码请求
-            updateLocation(address, latLng.latitude, latLng.longitude)
         }
 
 
@@ -464,6 +464,10 @@ class XianYouCustomerDetailActivity: LocationActivity(), RadioGroup.OnCheckedCha
             var s = ad.formatAddress
             tv_location_address.setText(s)
             address = s
+            val point = regeocodeResult.regeocodeQuery?.point
+            if (point != null) {
+                updateLocation(s, point.latitude, point.longitude)
+            }
         }
     }
 
