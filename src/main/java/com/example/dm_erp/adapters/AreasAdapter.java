@@ -49,6 +49,9 @@ public class AreasAdapter extends BaseAdapter {
      * Passing null leaves it empty.
      */
     public void setAreaModelList(List<AreaModel> areaModelList) {
+        if (this.areaModelList == null) {
+            this.areaModelList = new ArrayList<>();
+        }
         this.areaModelList.clear();
         if (areaModelList != null) {
             this.areaModelList.addAll(areaModelList);
