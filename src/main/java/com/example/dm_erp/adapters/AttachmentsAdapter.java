@@ -83,7 +83,7 @@ public class AttachmentsAdapter extends BaseAdapter {
         }
 
         // The cell at index paths.size() is the add button, and getItem is never called for it.
-        if (isNeedAdd && (paths.size() == position)) {
+        if (isNeedAdd && ((paths == null ? 0 : paths.size()) == position)) {
             viewHolder.iv_background.setScaleType(ImageView.ScaleType.CENTER);
             viewHolder.iv_background.setImageResource(R.mipmap.ic_phto_add);
         } else {
