@@ -58,11 +58,15 @@ public class SaveViewToImageTask extends AsyncTask<Object,Void,Boolean> {
                 fOut = new FileOutputStream(photoFile);
 
                 // JPEG quality 30 on the 0 to 100 scale, trading detail for file size.
-                cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+                if(!cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fOut)){
+                    return false;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
+                captureView.setDrawingCacheEnabled(false);
                 if (fOut != null){
                     try {
                         fOut.close();
