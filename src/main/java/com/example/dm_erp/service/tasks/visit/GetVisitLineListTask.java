@@ -55,7 +55,7 @@ public class GetVisitLineListTask extends HttpAuthAsyncTask {
                 String lineName = dataObj.optString(Constants.INSTANCE.getPARAM_FLINENAME());
                 JSONArray detailsArr = dataObj.optJSONArray(Constants.INSTANCE.getPARAM_DETAILS());
                 List<AddVisitLineTask.ChildModel> visitLineChildModels = new ArrayList<>();
-                for(int j = 0; j < detailsArr.length(); j++) {
+                for(int j = 0; detailsArr != null && j < detailsArr.length(); j++) {
                     JSONObject detailObj = detailsArr.getJSONObject(j);
                     int sysId = detailObj.optInt(Constants.INSTANCE.getPARAM_FSYSID());
                     String custId = detailObj.optString(Constants.INSTANCE.getPARAM_FCUSTID());
