@@ -283,10 +283,14 @@ public class MyHttpRequest {
             output.writeBytes(split.toString());
             FileInputStream fileInputStream = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n = 0;
-            while ((n = fileInputStream.read(buffer)) != -1) {
-                bos.write(buffer, 0, n);
+            try {
+                byte[] buffer = new byte[1024];
+                int n = 0;
+                while ((n = fileInputStream.read(buffer)) != -1) {
+                    bos.write(buffer, 0, n);
+                }
+            } finally {
+                fileInputStream.close();
             }
 
             byte[] data = bos.toByteArray();
@@ -554,24 +558,32 @@ public class MyHttpRequest {
         MLog.d("HTTP URL: " + url.toString());
 
 
-        int httpStatus = urlConnection.getResponseCode();
-        InputStreamReader insReader = new InputStreamReader(urlConnection.getInputStream());
-        BufferedReader reader = new BufferedReader(insReader);
+        InputStreamReader insReader = null;
+        try {
+            int httpStatus = urlConnection.getResponseCode();
+            insReader = new InputStreamReader(urlConnection.getInputStream());
+            BufferedReader reader = new BufferedReader(insReader);
 
-        StringBuffer contentBuffer = new StringBuffer("");
+            StringBuffer contentBuffer = new StringBuffer("");
 
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            contentBuffer.append(line);
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                contentBuffer.append(line);
+            }
+
+            String json = contentBuffer.toString();
+            MLog.d("HTTP RESPONSE: " + json);
+
+            return new HttpResult(httpStatus, json);
+        } finally {
+            try {
+                if (insReader != null) {
+                    insReader.close();
+                }
+            } finally {
+                urlConnection.disconnect();
+            }
         }
-
-        String json = contentBuffer.toString();
-        MLog.d("HTTP RESPONSE: " + json);
-
-        insReader.close();
-        urlConnection.disconnect();
-
-        return new HttpResult(httpStatus, json);
     }
 
 }
