@@ -63,7 +63,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 4: settings, log out, about/help/share pages, share, feedback, password, demo login, upgrade, push. */
+/** Settings, log out, about/help/share pages, share, feedback, password, demo login, upgrade, push. */
 public class AccountTest extends AppTestBase {
 
     private SettingsActivity openSettings() {
@@ -136,7 +136,7 @@ public class AccountTest extends AppTestBase {
         return login;
     }
 
-    // ------------------------------------------------------------------ job 1, 2: settings and log out
+    // ------------------------------------------------------------------ settings and log out
 
     @Test
     public void settingsIconOpensSettingsWithTheUser() {
@@ -161,7 +161,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 3: help and about pages
+    // ------------------------------------------------------------------ help and about pages
 
     @Test
     public void helpAndAboutPagesLoadTheServersPages() throws Exception {
@@ -184,7 +184,7 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    // ------------------------------------------------------------------ job 4: share
+    // ------------------------------------------------------------------ share
 
     @Test
     public void sharePageHandsTheLinkToWeChatAndQQ() throws Exception {
@@ -221,7 +221,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(qq.hasExtra("cflag"));
     }
 
-    // ------------------------------------------------------------------ job 5: feedback
+    // ------------------------------------------------------------------ feedback
 
     @Test
     public void feedbackReachesTheServerAndClosesTheScreen() {
@@ -250,7 +250,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(0, server.table("feedbacks").length());
     }
 
-    // ------------------------------------------------------------------ job 6: password
+    // ------------------------------------------------------------------ password
 
     private void fillPasswords(Activity screen, String old, String neu, String confirm) {
         type(screen, R.id.et_oldpwd, old);
@@ -290,7 +290,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(PASSWORD, server.data().optJSONArray("users").optJSONObject(0).optString("fPassWord"));
     }
 
-    // ------------------------------------------------------------------ job 7: demo login
+    // ------------------------------------------------------------------ demo login
 
     @Test
     public void demoUserLogsInAndStaysLoggedInAtTheNextStart() {
@@ -350,7 +350,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("demo", CurrentSession.INSTANCE.getCurrentUserId());
     }
 
-    // ------------------------------------------------------------------ job 8: upgrade
+    // ------------------------------------------------------------------ upgrade
 
     @Test
     public void newerVersionOffersTheDownload() {
@@ -386,7 +386,7 @@ public class AccountTest extends AppTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // ------------------------------------------------------------------ job 9: push
+    // ------------------------------------------------------------------ push
 
     private Intent tapPush(String custom) {
         Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Leave, overtime and go-out requests: submit, search, approve or reject, history (issue 7). */
+/** Leave, overtime and go-out requests: submit, search, approve or reject, history. */
 public class AttendanceTest extends FormSteps {
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 6: clock in and out, sign records on the map, sign detail, the route recorded between clock-ins. */
+/** Clock in and out, sign records on the map, sign detail, the route recorded between clock-ins. */
 public class ClockInTest extends AppTestBase {
     @Test
     public void clockInSendsThePlaceAndTheServerKeepsIt() throws Exception {

@@ -134,7 +134,7 @@ public class ReportTest extends AppTestBase {
         }
     }
 
-    // ------------------------------------------------------------------ job 1: daily area dashboard
+    // ------------------------------------------------------------------ daily area dashboard
 
     @Test
     public void homeTabShowsTheDayOfTheUsersAreaAndMovesByDayAndArea() {
@@ -192,7 +192,7 @@ public class ReportTest extends AppTestBase {
         assertEquals(money(done / plan * 100), text(board, R.id.tv_monthDCL));
     }
 
-    // ------------------------------------------------------------------ job 2: daily customer dashboard
+    // ------------------------------------------------------------------ daily customer dashboard
 
     @Test
     public void customerDashboardShowsThePickedCustomersDay() {
@@ -212,7 +212,7 @@ public class ReportTest extends AppTestBase {
         shows(board, R.id.tv_monthOrderJe, money(total("orders", from(month() + "-01", day(-1)).and(LIVE).and(of(1003)))));
     }
 
-    // ------------------------------------------------------------------ job 3: a customer's bills of a month
+    // ------------------------------------------------------------------ a customer's bills of a month
 
     @Test
     public void customerOrdersNeedAreaAndCustomerThenListTheMonthsBillsAndPayments() {
@@ -250,7 +250,7 @@ public class ReportTest extends AppTestBase {
                 rowText(lines, 0, R.id.tv_money));
     }
 
-    // ------------------------------------------------------------------ job 4: monthly sales, target reach
+    // ------------------------------------------------------------------ monthly sales, target reach
 
     @Test
     public void monthlySalesListTheMonthFilterByAreaAndOpenTheCustomer() {
@@ -324,7 +324,7 @@ public class ReportTest extends AppTestBase {
         waitFor(() -> rowCount(list(userDetail)) == Integer.parseInt(month().substring(5)));
     }
 
-    // ------------------------------------------------------------------ job 5: sales growth
+    // ------------------------------------------------------------------ sales growth
 
     @Test
     public void growthByAreaListsTheMonthAndTheTotalRowOpensNothing() {

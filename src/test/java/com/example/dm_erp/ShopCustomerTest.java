@@ -101,7 +101,7 @@ public class ShopCustomerTest extends AppTestBase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1: the 1302 entry (SearchShopsActivity alone) shows the filtered list; the list's own search refilters. */
+    /** The 1302 entry (SearchShopsActivity alone) shows the filtered list; the list's own search refilters. */
     @Test
     public void shopSearchFiltersTheList() {
         logIn();
@@ -124,7 +124,7 @@ public class ShopCustomerTest extends AppTestBase {
         waitFor(() -> items(l).getCount() == 5);
     }
 
-    /** Job 3: the detail opens filled from the server; its save updates this shop, adds none. */
+    /** The detail opens filled from the server; its save updates this shop, adds none. */
     @Test
     public void shopDetailSaveUpdatesThatShop() throws Exception {
         ShopListActivity shops = (ShopListActivity) openModule("网点管理");
@@ -154,7 +154,7 @@ public class ShopCustomerTest extends AppTestBase {
         waitFor(() -> { for (int i = 0; i < items(l).getCount(); i++) { if ("华联超市浦东新店".equals(shopName(l, i))) return true; } return false; });
     }
 
-    /** Job 2: a new shop needs its name, then a customer, then a type; nothing is sent before. */
+    /** A new shop needs its name, then a customer, then a type; nothing is sent before. */
     @Test
     public void newShopNeedsANameAndACustomer() {
         ShopListActivity shops = (ShopListActivity) openModule("网点管理");
@@ -178,7 +178,7 @@ public class ShopCustomerTest extends AppTestBase {
         assertEquals(5, server.table("shops").length());
     }
 
-    /** Job 4: existing customers listed; the search's name and legal person filter the list. */
+    /** Existing customers listed; the search's name and legal person filter the list. */
     @Test
     public void customerSearchFiltersTheList() {
         CustomerListActivity customers = (CustomerListActivity) openModule("现有客户");
@@ -201,7 +201,7 @@ public class ShopCustomerTest extends AppTestBase {
         assertEquals("南京金陵商行", customerName(l, 0));
     }
 
-    /** Job 8: the shop picker filters as typed and returns the pick under "result". */
+    /** The shop picker filters as typed and returns the pick under "result". */
     @Test
     public void shopPickerFiltersAsTyped() {
         logIn();
@@ -218,7 +218,7 @@ public class ShopCustomerTest extends AppTestBase {
         assertEquals("2003", ((ShopModel) shadowOf(pick).getResultIntent().getSerializableExtra("result")).custId);
     }
 
-    /** Job 2: a shop filled field by field through its pickers and dialogs, with a photo, is stored; the list reloads. */
+    /** A shop filled field by field through its pickers and dialogs, with a photo, is stored; the list reloads. */
     @Test
     public void newShopIsStoredAndTheListReloads() {
         ShopListActivity shops = (ShopListActivity) openModule("网点管理");
@@ -273,7 +273,7 @@ public class ShopCustomerTest extends AppTestBase {
         waitFor(() -> items(l).getCount() == 6);
     }
 
-    /** Job 5: an existing customer opens filled from the server; made not cooperating and saved back; the list reloads. */
+    /** An existing customer opens filled from the server; made not cooperating and saved back; the list reloads. */
     @Test
     public void existingCustomerDetailIsSavedBack() {
         XianYouCustomerDetailActivity detail = openHualian();
@@ -307,7 +307,7 @@ public class ShopCustomerTest extends AppTestBase {
         waitFor(() -> "直营客户".equals(((CustomerModel) items(l).getItem(customerRow(l, "上海华联商贸"))).custTypeName));
     }
 
-    /** Job 5 rules: the detail keeps its name, phone and address; emptied, each is refused before sending. */
+    /** Rules: the detail keeps its name, phone and address; emptied, each is refused before sending. */
     @Test
     public void existingCustomerNeedsNamePhoneAndAddress() {
         XianYouCustomerDetailActivity detail = openHualian();
@@ -321,7 +321,7 @@ public class ShopCustomerTest extends AppTestBase {
         assertEquals("021-55551001", row("customers", "fCustomerId", "1001").optString("fTel"));
     }
 
-    /** Job 6: a competitor is refused field by field in the form's order, then stored with every field. */
+    /** A competitor is refused field by field in the form's order, then stored with every field. */
     @Test
     public void newCompetitorNeedsEachFieldThenIsStored() {
         CustomerListActivity competitors = (CustomerListActivity) openModule("竞品客户");
@@ -374,7 +374,7 @@ public class ShopCustomerTest extends AppTestBase {
         assertEquals("较强", stored.optString("fCooperateWill"));
     }
 
-    /** Job 6: a competitor opens filled from the server and is saved back; the list reloads. */
+    /** A competitor opens filled from the server and is saved back; the list reloads. */
     @Test
     public void competitorDetailIsSavedBack() {
         CustomerListActivity competitors = (CustomerListActivity) openModule("竞品客户");
@@ -407,7 +407,7 @@ public class ShopCustomerTest extends AppTestBase {
         waitFor(() -> "上海竞品商贸总店".equals(customerName(l, 0)));
     }
 
-    /** Job 7: the customer's third tab lists its contacts; one added, one edited, one removed, each on the server. */
+    /** The customer's third tab lists its contacts; one added, one edited, one removed, each on the server. */
     @Test
     public void contactPeopleAreAddedEditedAndRemoved() {
         CustomerLinkManListActivity contacts = openContacts(openHualian());
@@ -450,7 +450,7 @@ public class ShopCustomerTest extends AppTestBase {
         assertFalse(server.table("linkmen").toString().contains("李采购"));
     }
 
-    /** Job 7 rules: name, position and phone are required in turn; a contact the server no longer holds is refused and kept. */
+    /** Rules: name, position and phone are required in turn; a contact the server no longer holds is refused and kept. */
     @Test
     public void contactNeedsNamePositionPhoneAndRemovalCanBeRefused() {
         CustomerLinkManListActivity contacts = openContacts(openHualian());

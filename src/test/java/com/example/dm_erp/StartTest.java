@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the start with saved credentials (LoadingActivity) and the home screen's tabs and exit. */
+/** The start with saved credentials (LoadingActivity) and the home screen's tabs and exit. */
 public class StartTest extends AppTestBase {
 
     /** Logs in on the login screen, which saves company, user and password, then ends the process. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 
-/** Issue 9: summaries, typed picture uploads, and the photo flow every form uses. */
+/** Summaries, typed picture uploads, and the photo flow every form uses. */
 public class SummaryPictureTest extends FormSteps {
     @Test
     public void aSummaryReachesTheServer() throws Exception {

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Tasks (assign, handle, history) and on-duty requests, reports and history (issue 8). */
+/** Tasks (assign, handle, history) and on-duty requests, reports and history. */
 public class TaskInWorkTest extends FormSteps {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 

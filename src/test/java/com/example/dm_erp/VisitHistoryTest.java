@@ -114,7 +114,7 @@ public class VisitHistoryTest extends AppTestBase {
         idle();
     }
 
-    // ------------------------------------------------------------------ job 1: communications
+    // ------------------------------------------------------------------ communications
 
     @Test
     public void communicationSearchByCustomerListsItsRecordsAndOpensTheDetail() {
@@ -172,7 +172,7 @@ public class VisitHistoryTest extends AppTestBase {
         waitForRows(old, 0);
     }
 
-    // ------------------------------------------------------------------ job 2: inspections
+    // ------------------------------------------------------------------ inspections
 
     @Test
     public void inspectionHistoryFollowsTheKindAndShowsThePhotos() {
@@ -196,7 +196,7 @@ public class VisitHistoryTest extends AppTestBase {
         assertEquals(2, photos);
     }
 
-    // ------------------------------------------------------------------ job 3: market information
+    // ------------------------------------------------------------------ market information
 
     @Test
     public void marketInformationHistorySendsTheShopAndShowsLinesReadOnly() {

@@ -45,7 +45,7 @@ public class VisitPlanTest extends AppTestBase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 2 (and 1): add a customer visit to today's plan; the plan shows it on return. */
+    /** Add a customer visit to today's plan; the plan shows it on return. */
     @Test
     public void addedVisitIsStoredAndShownInTheDaysPlan() throws Exception {
         VisitPlanListActivity plan = (VisitPlanListActivity) openModule("客户拜访", "拜访计划维护");
@@ -83,7 +83,7 @@ public class VisitPlanTest extends AppTestBase {
         assertEquals(VisitStepListActivity.class.getName(), steps.getComponent().getClassName());
     }
 
-    /** Job 2's rules: time, then customer (type 0) or shop (type 1) are required. */
+    /** Rules: time, then customer (type 0) or shop (type 1) are required. */
     @Test
     public void addingAVisitNeedsTimeAndCustomerOrShop() {
         VisitPlanListActivity plan = (VisitPlanListActivity) openModule("客户拜访", "拜访计划维护");
@@ -118,7 +118,7 @@ public class VisitPlanTest extends AppTestBase {
         assertFalse(add.isFinishing());
     }
 
-    /** Job 1: previous / next day reload the plan; adding is hidden for past days. */
+    /** Previous / next day reload the plan; adding is hidden for past days. */
     @Test
     public void dayButtonsReloadThePlanOfThatDay() throws Exception {
         logIn("lisi", "222222");
@@ -140,7 +140,7 @@ public class VisitPlanTest extends AppTestBase {
         waitFor(() -> items(l).getCount() == 1);
     }
 
-    /** Job 3: edit a planned visit (filled with time and customer), then delete it. */
+    /** Edit a planned visit (filled with time and customer), then delete it. */
     @Test
     public void plannedVisitIsEditedThenDeleted() throws Exception {
         VisitPlanListActivity plan = (VisitPlanListActivity) openModule("客户拜访", "拜访计划维护");
@@ -173,7 +173,7 @@ public class VisitPlanTest extends AppTestBase {
         assertEquals(before - 1, server.table("visitPlans").length());
     }
 
-    /** Job 4: a new route needs a name and a stop; stops are added and edited; the route shows, then is deleted. */
+    /** A new route needs a name and a stop; stops are added and edited; the route shows, then is deleted. */
     @Test
     public void routeIsKeptWithItsStopsAndDeleted() throws Exception {
         logIn("lisi", "222222");
@@ -225,7 +225,7 @@ public class VisitPlanTest extends AppTestBase {
         assertEquals(1, server.table("visitLines").length());
     }
 
-    /** Job 5: a route chosen in the picker becomes the plan of the shown day; this list has no single-visit add. */
+    /** A route chosen in the picker becomes the plan of the shown day; this list has no single-visit add. */
     @Test
     public void routeBecomesTheDaysPlan() throws Exception {
         logIn("lisi", "222222");

@@ -115,7 +115,7 @@ public class VisitTest extends AppTestBase {
         deliver(goods, from);
     }
 
-    // ------------------------------------------------------------------ job 1, 2: start a visit
+    // ------------------------------------------------------------------ start a visit
 
     @Test
     public void customerVisitListsCustomersNearTheFixAndOpensTheSteps() {
@@ -167,7 +167,7 @@ public class VisitTest extends AppTestBase {
         waitFor(() -> steps.getStepList().size() == 10);
     }
 
-    // ------------------------------------------------------------------ job 3, 4: the step list, enter and leave
+    // ------------------------------------------------------------------ the step list, enter and leave
 
     @Test
     public void enterAndLeaveTheShopWithAPhotoAndTheFix() {
@@ -212,7 +212,7 @@ public class VisitTest extends AppTestBase {
         assertTrue(map.getDataString(), map.getDataString().startsWith("geo:32.0603,118."));
     }
 
-    // ------------------------------------------------------------------ job 5: inspections
+    // ------------------------------------------------------------------ inspections
 
     @Test
     public void inspectionNeedsRemarksAndBeforePhotos() {
@@ -240,7 +240,7 @@ public class VisitTest extends AppTestBase {
         assertFalse(step(steps, 1).isVisit);
     }
 
-    // ------------------------------------------------------------------ job 6, 7: stock and materials
+    // ------------------------------------------------------------------ stock and materials
 
     @Test
     public void stockCountShowsTotalsAndIsStored() {
@@ -287,7 +287,7 @@ public class VisitTest extends AppTestBase {
         comeBack(steps, 5);
     }
 
-    // ------------------------------------------------------------------ job 8: communication
+    // ------------------------------------------------------------------ communication
 
     @Test
     public void communicationNeedsContactAndContent() {
@@ -316,7 +316,7 @@ public class VisitTest extends AppTestBase {
         comeBack(steps, 6);
     }
 
-    // ------------------------------------------------------------------ job 9: order
+    // ------------------------------------------------------------------ order
 
     @Test
     public void orderGoesToTheVisitedCustomer() {
@@ -339,7 +339,7 @@ public class VisitTest extends AppTestBase {
         comeBack(steps, 7);
     }
 
-    // ------------------------------------------------------------------ job 10: market information
+    // ------------------------------------------------------------------ market information
 
     @Test
     public void marketInformationLinesAreAddedEditedAndStored() {
