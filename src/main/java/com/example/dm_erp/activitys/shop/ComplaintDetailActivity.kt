@@ -5,7 +5,6 @@ import android.os.Message
 import android.view.View
 import android.widget.AdapterView
 import android.widget.LinearLayout
-import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -89,8 +88,8 @@ class ComplaintDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListen
         // Both grids share this one adapter over attachmentsPaths. The list must be refilled in
         // place, never reassigned, or the adapter keeps showing the old list.
         attachmentsAdapter = AttachmentsAdapter(this, attachmentsPaths, false)
-        findViewById<MyGridView>(R.id.attachmentList).adapter = attachmentsAdapter as ListAdapter?
-        findViewById<MyGridView>(R.id.service_attachmentList).adapter = attachmentsAdapter as ListAdapter?
+        findViewById<MyGridView>(R.id.attachmentList).adapter = attachmentsAdapter
+        findViewById<MyGridView>(R.id.service_attachmentList).adapter = attachmentsAdapter
         findViewById<MyGridView>(R.id.service_attachmentList).onItemClickListener = attachmentsItemClickListener
         findViewById<MyGridView>(R.id.attachmentList).onItemClickListener = attachmentsItemClickListener
         findViewById<RadioGroup>(R.id.radio_info)
@@ -172,7 +171,7 @@ class ComplaintDetailActivity : BaseActivity(), RadioGroup.OnCheckedChangeListen
                 } else {
                     findViewById<BaseTextView>(R.id.tv_check_info).visibility = View.GONE
                     findViewById<ListView>(R.id.ll_checks).visibility = View.VISIBLE
-                    findViewById<ListView>(R.id.ll_checks).adapter = (CheckListAdapter(this, checkList) as ListAdapter?)
+                    findViewById<ListView>(R.id.ll_checks).adapter = CheckListAdapter(this, checkList)
                 }
             }
             3902 -> {

@@ -89,7 +89,7 @@ class SelectFeeTypeActivity : BaseActivity(), AdapterView.OnItemClickListener, T
         } else {
             // 进行筛选
             allTypeModelList.forEach { item ->
-                if ((item as FeedTypeModel).name.contains(filterStr)) {
+                if (item.name.contains(filterStr)) {
                     feeTypeModelList.add(item)
                 }
             }
