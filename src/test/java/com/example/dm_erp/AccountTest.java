@@ -292,12 +292,8 @@ public class AccountTest extends AppTestBase {
 
     // ------------------------------------------------------------------ demo login
 
-    @Test
-    public void demoUserLogsInAndStaysLoggedInAtTheNextStart() {
-        // the device logged in to company dm before (on a fresh install no company URL is kept for the next start)
-        logInOnScreen("zhangsan", "111111");
-        CurrentSession.INSTANCE.logout();
-        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+    /** From the login screen, picks the first demo user, as the screen's result hands it back. */
+    private LoginActivity pickFirstDemoUser(ActivityController<LoginActivity> loginScreen) {
         LoginActivity login = loginScreen.get();
         click(login, R.id.button2);
         Intent asked = shadowOf(login).getNextStartedActivity();
@@ -310,6 +306,16 @@ public class AccountTest extends AppTestBase {
         loginScreen.restart();
         shadowOf(login).receiveResult(asked, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
         loginScreen.resume();
+        return login;
+    }
+
+    @Test
+    public void demoUserLogsInAndStaysLoggedInAtTheNextStart() {
+        // the device logged in to company dm before (on a fresh install no company URL is kept for the next start)
+        logInOnScreen("zhangsan", "111111");
+        CurrentSession.INSTANCE.logout();
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = pickFirstDemoUser(loginScreen);
         waitFor(login::isFinishing);
         startNext(login, MainActivity.class);
         assertEquals("demo", CurrentSession.INSTANCE.getCurrentUserId());
@@ -334,17 +340,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Url.Companion.setCurrentBaseUrl(StubServer.BASE_URL);
         ActivityController<LoginActivity> loginScreen = launch(LoginActivity.class, null);
-        LoginActivity login = loginScreen.get();
-        click(login, R.id.button2);
-        Intent asked = shadowOf(login).getNextStartedActivity();
-        loginScreen.pause().stop();
-        ExperienceUserActivity users = start(ExperienceUserActivity.class, asked);
-        AdapterView<?> list = users.findViewById(R.id.default_list);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        loginScreen.restart();
-        shadowOf(login).receiveResult(asked, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
-        loginScreen.resume();
+        LoginActivity login = pickFirstDemoUser(loginScreen);
         login.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         waitFor(login::isFinishing);
         assertEquals("demo", CurrentSession.INSTANCE.getCurrentUserId());
