@@ -25,7 +25,6 @@ import com.example.dm_erp.views.polllistview.XListView
  */
 class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, AdapterView.OnItemClickListener {
 
-    private var currentRefreshType = REFRESH_PULL_DOWN
     private val activeShopModelList = ArrayList<ActivityShopModel>()
     private var feeTypeId: String? = null
     private var shopId: String? = null
@@ -79,12 +78,10 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
     }
 
     override fun onRefresh() {
-        currentRefreshType = REFRESH_PULL_DOWN
         requestLoadData(0)
     }
 
     override fun onLoadMore() {
-        currentRefreshType = REFRESH_PULL_UP
         // currentPageIndex only moves forward when a load-more result arrives, so a failed
         // load-more asks for the same page again.
         requestLoadData(currentPageIndex + 1)
@@ -122,20 +119,19 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
         when (msg.what) {
             5701, 5801 -> {
                 hideProgresssDialog()
+                val result = msg.obj as GetActiveShopListTask.Result
                 // The page of the reply decides which list animation to stop and how the page
-                // counter changes. Pull-up moves it to the replied page and pull-down resets it to 0.
-                val repliedPage = (msg.obj as? GetActiveShopListTask.Result)?.pageIndex
-                val repliedType = if (repliedPage == null) currentRefreshType else if (repliedPage == 0) REFRESH_PULL_DOWN else REFRESH_PULL_UP
-                if (repliedType == REFRESH_PULL_UP) {
+                // counter changes. A later page is a pull-up and moves it to that page; page 0 is
+                // a pull-down and resets it to 0.
+                if (result.pageIndex != 0) {
                     (findViewById(R.id.default_list) as XListView).stopLoadMore()
-                    currentPageIndex = repliedPage ?: currentPageIndex + 1
-                } else if (repliedType == REFRESH_PULL_DOWN) {
+                    currentPageIndex = result.pageIndex
+                } else {
                     (findViewById(R.id.default_list) as XListView).stopRefresh()
                     (findViewById(R.id.default_list) as XListView).setUpdateHeader(System.currentTimeMillis())
                     currentPageIndex = 0
                 }
 
-                val result = msg.obj as GetActiveShopListTask.Result
                 if (result != null) {
                     // A page-0 result replaces the list and later pages append. For example, 10
                     // items on page 0 plus 10 on page 1 gives 20 rows.
@@ -184,13 +180,6 @@ class CostPhotoListActivity : LocationActivity(), XListView.IXListViewListener, 
     }
 
     companion object {
-        /**
-         * These values only tell apart the last started load, pull-down or pull-up.
-         */
-        private var REFRESH_PULL_UP = 0x0001
-        private var REFRESH_PULL_DOWN = 0x0002
-
-
         /**
          * Every key written here must match the one parseArgements reads back.
          */
