@@ -64,9 +64,6 @@ class AddVisitLineListActivity : BaseActivity(), AdapterView.OnItemClickListener
             var data = getIntent().extras
             if (data != null) {
                 vistePlanList = data.getSerializable(Constants.PARAM_LIST) as ArrayList<AddVisitLineTask.ChildModel>? ?: ArrayList()
-                if (vistePlanList == null) {
-                    vistePlanList = ArrayList()
-                }
                 billId = data.getInt(Constants.PARAM_FBILLID, -1)
                 // getString with a default value needs API 12. Below that, lineName stays "".
                 if (Build.VERSION.SDK_INT >= 12) {
