@@ -87,7 +87,7 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
 
     var currentVisitCustomerListFragment: VisitCustomerListFragment? = null
 
-    private var pagesGeneration = 0L
+    private var adapterGeneration = 0L
 
     fun setButtomTextSelected(v: View?, selectViewPager: Boolean) {
         tv_customer_hezuo.isSelected = v == tv_customer_hezuo
@@ -109,7 +109,6 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
      * them from the current coordinates.
      */
     open fun setViewPagerAdapter() {
-        pagesGeneration++
         visibleCustomerListFragments.clear()
         run {
             val fragment = VisitCustomerListFragment()
@@ -148,10 +147,10 @@ open class CustomerLinshiVisitActivity : LocationActivity(), ViewPager.OnPageCha
     }
 
     inner class MyPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
-        private val generation = pagesGeneration
+        private val generation = ++adapterGeneration
 
         override fun getItemId(position: Int): Long {
-            return generation * count + position
+            return (generation shl 32) or position.toLong()
         }
 
         override fun getPageTitle(position: Int): CharSequence {
