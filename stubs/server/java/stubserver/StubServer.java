@@ -1,9 +1,11 @@
-// A stand-in for the company's dm_erp server (http://erp.example:8019/DmMarketing/), written for tests and local runs.
+// A stand-in for the company's dm_erp server (https://erp.example:8019/DmMarketing/), written for tests and local runs.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,8 +41,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The server core: one HTTP listener on 127.0.0.1:8019 serving /DmMarketing/, the data it holds (loaded from
- * stubs/server/data.json, then kept in memory), request decoding the way the app's MyHttpRequest sends, the
+ * The server core: one HTTPS listener on 127.0.0.1:8019 serving /DmMarketing/ (with the certificate that
+ * VersionCheck describes), the data it holds (loaded from stubs/server/data.json, then kept in memory), request decoding the way the app's MyHttpRequest sends, the
  * response envelope, and helpers the API classes (Users, Work, Customers, Visits, Sales, Reports) share.
  *
  * Use: StubServer.start() (once per class loader; returns the running one), reset() before each test,
@@ -51,7 +53,7 @@ public final class StubServer {
     public static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
     public static final int PORT = 8019;
     public static final String CONTEXT = "/DmMarketing/";
-    public static final String BASE_URL = "http://erp.example:8019/DmMarketing/";
+    public static final String BASE_URL = "https://erp.example:8019/DmMarketing/";
 
     /** One request handler: returns the envelope's data (JSONObject, JSONArray or String) or throws Fail. */
     public interface Api {
@@ -117,7 +119,9 @@ public final class StubServer {
     }
 
     private void listen() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(HOST, PORT), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(HOST, PORT), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(VersionCheck.tls(this)));
+        http = https;
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
         http.createContext(CONTEXT, new HttpHandler() {
@@ -174,7 +178,7 @@ public final class StubServer {
             System.setProperty("stubserver.data", args[0]);
         }
         StubServer s = start();
-        System.out.println("stub server on http://" + HOST + ":" + PORT + CONTEXT + " (data " + s.dataPath + ")");
+        System.out.println("stub server on https://" + HOST + ":" + PORT + CONTEXT + " (data " + s.dataPath + ")");
     }
 
     private static String findDataFile() {

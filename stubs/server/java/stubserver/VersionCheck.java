@@ -23,11 +23,11 @@ import javax.net.ssl.SSLContext;
  * {version:int, versionShort, changelog, update_url, name} (no envelope), taken from data.json "appVersion".
  *
  * The second listener is HTTPS on 127.0.0.1:443 (-Dstubserver.httpsPort to change; map api.fir.im to 127.0.0.1 in
- * the hosts file). It starts only when the keystore stubs/server/stub-keystore.jks (or -Dstubserver.keystore) exists
- * and the port can be bound. That keystore holds a self-signed certificate for api.fir.im / erp.example / 127.0.0.1
- * made with the JDK's keytool (password changeit); stub-truststore.jks holds the same certificate alone, so the JVM
+ * the hosts file). It starts only when the port can be bound. Both listeners need the keystore
+ * stubs/server/stub-keystore.jks (or -Dstubserver.keystore). That keystore holds a self-signed certificate for
+ * api.fir.im / erp.example / 127.0.0.1 made with the JDK's keytool (password changeit); stub-truststore.jks holds the same certificate alone, so the JVM
  * running the app trusts it with -Djavax.net.ssl.trustStore=stubs/server/stub-truststore.jks
- * -Djavax.net.ssl.trustStorePassword=changeit. -Dstubserver.https=false turns the listener off.
+ * -Djavax.net.ssl.trustStorePassword=changeit. -Dstubserver.https=false turns the api.fir.im listener off.
  */
 final class VersionCheck {
     static final String KEYSTORE_PASSWORD = "changeit";
@@ -53,9 +53,24 @@ final class VersionCheck {
         if ("false".equals(System.getProperty("stubserver.https"))) {
             return;
         }
+        try {
+            SSLContext ssl = tls(s);
+            int port = Integer.getInteger("stubserver.httpsPort", 443);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(StubServer.HOST, port), 20);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/apps/latest/", handler(s));
+            https.start();
+            s.addListener(https);
+        } catch (Exception e) {
+            System.err.println("stub server: no HTTPS listener for api.fir.im (" + e + ")");
+        }
+    }
+
+    /** The TLS context of the keystore's certificate (also the company server's, on 8019). */
+    static SSLContext tls(StubServer s) throws IOException {
         File ks = keystore(s);
         if (ks == null) {
-            return;
+            throw new IOException("no keystore stub-keystore.jks beside the data file");
         }
         try {
             KeyStore store = KeyStore.getInstance("JKS");
@@ -69,14 +84,9 @@ final class VersionCheck {
             kmf.init(store, KEYSTORE_PASSWORD.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            int port = Integer.getInteger("stubserver.httpsPort", 443);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(StubServer.HOST, port), 20);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/apps/latest/", handler(s));
-            https.start();
-            s.addListener(https);
-        } catch (Exception e) {
-            System.err.println("stub server: no HTTPS listener for api.fir.im (" + e + ")");
+            return ssl;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("bad keystore " + ks, e);
         }
     }
 

@@ -431,13 +431,13 @@ class Url {
 
     init {
         CLOCK_IN_URL = "user/addUserSign"
-        DEFAULT_BASE_URl = "http://erp.example:8019/DmMarketing/"
+        DEFAULT_BASE_URl = "https://erp.example:8019/DmMarketing/"
         GETCOMPANYINFO_URL =
-            "http://erp.example:8019/DmMarketing/user/getYunCompanyCode"
+            "https://erp.example:8019/DmMarketing/user/getYunCompanyCode"
         GET_USER_AREA_OR_CITY_URL = "user/getUserAreaOrCity"
         GET_USER_SIGN_LIST_URL = "user/getUserSignList"
         LOGIN_URL = "user/getUserLogin"
-        DEFAULT_BASE_URl="http://erp.example:8019/DmMarketing/"
+        DEFAULT_BASE_URl="https://erp.example:8019/DmMarketing/"
         GETCOMPANYINFO_URL = DEFAULT_BASE_URl + "user/getYunCompanyCode"
         CLOCK_IN_URL = "user/addUserSign"
         GET_USER_SIGN_LIST_URL = "user/getUserSignList"
