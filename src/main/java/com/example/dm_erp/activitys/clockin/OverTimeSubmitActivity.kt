@@ -154,13 +154,13 @@ class OverTimeSubmitActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            2131165350//选择地区
+            R.id.tv_area//选择地区
             -> {
                 val intent = Intent(this, SelectLastAreaOrCityListActivity::class.java)
                 intent.putExtras(SelectLastAreaOrCityListActivity.getArgements(0))
                 startActivityForResult(intent, 25)
             }
-            2131165373//选择人员
+            R.id.tv_user//选择人员
             -> {
                 val intent = Intent(this, SelectUserListActivity::class.java)
                 startActivityForResult(intent, 21)

@@ -156,7 +156,7 @@ class SearchComplaintsActivity : BaseActivity() {
                     intent.putExtras(SelectCustomerListActivity.getArgements(0))
                     startActivityForResult(intent, 26)
                 }
-                2131165340 -> {//查询
+                R.id.iv_title_search -> {//查询
                     // The same start-after-end check as in the approvals search: full timestamps
                     // are compared and no search starts if it fails.
                     if (startDate.timeInMillis > endDate.timeInMillis) {

@@ -89,7 +89,7 @@ class SearchVisitInspectsActivity : BaseActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v?.id) {
-            2131165340 -> {
+            R.id.iv_title_search -> {
                 //查询
                 if (startDate.timeInMillis > endDate.timeInMillis) {
                     ToastUtil.showMsg(R.string.toast_startdate_cannot_biggerthan_enddate)
