@@ -161,8 +161,8 @@ class VisitMarketInformationDetailActivity : BaseActivity(),
 
     override fun dispatchHttpResultMessage(msg: Message) {
         when(msg.what) {
-            // 8101 carries the detail result. Attachments and child rows are only filled when
-            // images is non-null.
+            // 8101 carries the detail result. Attachments are filled when images is non-null,
+            // child rows when childModels is.
             8101 -> {
                 hideProgresssDialog()
                 result = msg.obj as GetVisitMarketInformationDetailTask.Result?
@@ -170,6 +170,8 @@ class VisitMarketInformationDetailActivity : BaseActivity(),
                     if( result!!.images != null) {
                         attachmentsPaths.addAll(result!!.images)
                         attachmentsAdapter!!.notifyDataSetChanged()
+                    }
+                    if( result!!.childModels != null) {
                         selectedChildModelList.addAll(result!!.childModels)
                         refreshDetailViews()
                     }
