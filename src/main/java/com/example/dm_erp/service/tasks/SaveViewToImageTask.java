@@ -26,6 +26,9 @@ public class SaveViewToImageTask extends AsyncTask<Object,Void,Boolean> {
      */
     private String result;
 
+    public SaveViewToImageTask(View captureView) {
+        this.captureView = captureView;
+    }
 
     @Override
     protected Boolean doInBackground(Object... params) {
