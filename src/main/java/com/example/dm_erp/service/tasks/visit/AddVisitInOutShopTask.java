@@ -30,7 +30,7 @@ public class AddVisitInOutShopTask extends HttpAuthAsyncTask {
     /**
      * 进出店，顾客离店
      */
-    public static final int BILLTYPEID_LIDIAN = 0;
+    public static final int BILLTYPEID_LIDIAN = 1;
 
 
     /**
