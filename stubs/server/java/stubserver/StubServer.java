@@ -40,10 +40,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * The server core: one HTTPS listener on 127.0.0.1:8019 serving /DmMarketing/ (with the certificate that
- * VersionCheck describes), the data it holds (loaded from stubs/server/data.json, then kept in memory), request decoding the way the app's MyHttpRequest sends, the
- * response envelope, and helpers the API classes (Users, Work, Customers, Visits, Sales, Reports) share.
+ * VersionCheck describes), the data it holds (loaded from stubs/server/data.json, then kept in memory), request
+ * decoding the way the app's MyHttpRequest sends, the response envelope, and helpers the API classes (Users, Work, Customers, Visits, Sales, Reports) share.
  *
  * Use: StubServer.start() (once per class loader; returns the running one), reset() before each test,
  * table("orders") etc. to look at what was stored, stop(). Run alone: java stubserver.StubServer [data.json].
@@ -119,8 +121,9 @@ public final class StubServer {
     }
 
     private void listen() throws IOException {
+        SSLContext ssl = VersionCheck.tls(this);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(HOST, PORT), 50);
-        https.setHttpsConfigurator(new HttpsConfigurator(VersionCheck.tls(this)));
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http = https;
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
@@ -130,7 +133,7 @@ public final class StubServer {
             }
         });
         http.start();
-        VersionCheck.listen(this);
+        VersionCheck.listen(this, ssl);
     }
 
     /** Adds a listener for another host (e.g. the fir.im version check); stop() closes it too. */

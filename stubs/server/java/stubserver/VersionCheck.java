@@ -49,12 +49,11 @@ final class VersionCheck {
         };
     }
 
-    static void listen(StubServer s) {
+    static void listen(StubServer s, SSLContext ssl) {
         if ("false".equals(System.getProperty("stubserver.https"))) {
             return;
         }
         try {
-            SSLContext ssl = tls(s);
             int port = Integer.getInteger("stubserver.httpsPort", 443);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(StubServer.HOST, port), 20);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
